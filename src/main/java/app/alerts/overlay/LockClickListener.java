@@ -1,0 +1,32 @@
+package app.alerts.overlay;
+
+import android.view.View;
+
+import app.rating.CoroutinesKt;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Logs the click, then runs the lock on the main thread.
+ */
+public final class LockClickListener implements View.OnClickListener {
+    public final PipOverlayView pipOverlayView;
+
+    public LockClickListener(PipOverlayView pipOverlayView) {
+        this.pipOverlayView = pipOverlayView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PipOverlayView pipOverlayView = this.pipOverlayView;
+        Intrinsics.checkNotNullParameter(pipOverlayView, "this$0");
+        FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_lock_clicked", null);
+        // The new scope is not stored here, so this listener has no handle with which to cancel
+        // the lock.
+        CoroutinesKt.launch(CoroutinesKt.createScope(Dispatchers.getMain()), null, null, new LockScreenCoroutine(pipOverlayView, null), 3, null);
+    }
+}

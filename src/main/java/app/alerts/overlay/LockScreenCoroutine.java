@@ -1,0 +1,60 @@
+package app.alerts.overlay;
+
+import app.rating.CoroutinesKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.rensaza.alerts.overlay.OverlayViewModel$lockScreen$1", f = "OverlayViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LockScreenCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final PipOverlayView viewModel;
+
+    public LockScreenCoroutine(PipOverlayView pipOverlayView, Continuation<? super LockScreenCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = pipOverlayView;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LockScreenCoroutine(this.viewModel, (Continuation) continuation);
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        LockScreenCoroutine coroutine = new LockScreenCoroutine(this.viewModel, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutinesKt.throwOnFailure(obj);
+        // The lock button is disabled while the layout changes and enabled again at the end.
+        this.viewModel.getLock().setEnabled(false);
+        OverlayController overlayController = this.viewModel.getService().getOverlayController();
+        TouchBlockView touchBlockView = overlayController.positionHelper;
+        // Full-screen params replace the 3 x 3 window; TouchBlockView.refreshOverlay restores it
+        // on unlock.
+        touchBlockView.setParameters(touchBlockView.getFullScreenParams());
+        // System UI flags are set here and cleared to 0 again by refreshOverlay.
+        touchBlockView.setSystemUiVisibility(7943);
+        touchBlockView.service.getOverlayController().updateView(touchBlockView);
+        overlayController.showView(overlayController.viewHelper);
+
+        PipOverlayView overlayView = overlayController.dragHandler;
+        // Once blocked, the drag handler's listener consumes every touch.
+        overlayView.overlayTouchListener.blocked = true;
+        // The actions are hidden only in pip mode.
+        if (overlayView.pipMode) {
+            overlayView.hideActions();
+        }
+        this.viewModel.getLock().setEnabled(true);
+        return Unit.INSTANCE;
+    }
+}

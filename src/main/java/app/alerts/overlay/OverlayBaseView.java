@@ -1,0 +1,59 @@
+package app.alerts.overlay;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Base overlay view: subclasses keep their own layout params, and this supplies the window type,
+ * flag masks and a full-screen layout.
+ */
+public abstract class OverlayBaseView extends LinearLayout {
+    public OverlayBaseView(Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        new LinkedHashMap();
+    }
+
+    /**
+     * Raw flag masks; focused and non-focused differ only slightly, so keep them in step when
+     * editing.
+     */
+    public final int getFocusedFlags() {
+        return 4980768;
+    }
+
+    /**
+     * A match-parent window of the version-dependent type; TouchBlockView overrides it with other
+     * flags.
+     */
+    public WindowManager.LayoutParams getFullScreenParams() {
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.type = getWindowType();
+        layoutParams.format = -2;
+        layoutParams.flags = 4985382;
+        layoutParams.height = -1;
+        layoutParams.width = -1;
+        return layoutParams;
+    }
+
+    public abstract WindowManager.LayoutParams getParameters();
+
+    /**
+     * API 26 and later need a different overlay window type from older releases.
+     */
+    public final int getWindowType() {
+        return Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+    }
+
+    public final int getNonFocusedFlags() {
+        return 4980776;
+    }
+
+    public abstract void setParameters(WindowManager.LayoutParams layoutParams);
+}

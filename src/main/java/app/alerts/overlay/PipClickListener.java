@@ -1,0 +1,31 @@
+package app.alerts.overlay;
+
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Toggles the overlay size: in pip mode the click minimizes, otherwise it expands.
+ */
+public final class PipClickListener implements View.OnClickListener {
+    public final PipOverlayView pipOverlayView;
+
+    public PipClickListener(PipOverlayView pipOverlayView) {
+        this.pipOverlayView = pipOverlayView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PipOverlayView pipOverlayView = this.pipOverlayView;
+        Intrinsics.checkNotNullParameter(pipOverlayView, "this$0");
+        // The event is logged before the toggle, whichever way it goes.
+        FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_pip_clicked", null);
+        if (pipOverlayView.pipMode) {
+            pipOverlayView.minimize();
+        } else {
+            pipOverlayView.expand();
+        }
+    }
+}

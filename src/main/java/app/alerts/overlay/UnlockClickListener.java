@@ -1,0 +1,31 @@
+package app.alerts.overlay;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Unlocks only on a second click within 400 ms of the previous one.
+ */
+public final class UnlockClickListener implements View.OnClickListener {
+    public final TouchBlockView touchBlockView;
+
+    public UnlockClickListener(TouchBlockView touchBlockView) {
+        this.touchBlockView = touchBlockView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TouchBlockView touchBlockView = this.touchBlockView;
+        Intrinsics.checkNotNullParameter(touchBlockView, "this$0");
+        // lastClickTime is set when the view is built, so a first click within 400 ms of that also
+        // unlocks.
+        if (System.currentTimeMillis() - touchBlockView.lastClickTime < 400) {
+            touchBlockView.service.getOverlayController().hideView();
+            touchBlockView.refreshOverlay();
+            return;
+        }
+        // A slow click only records its time, opening a new 400 ms window.
+        touchBlockView.lastClickTime = System.currentTimeMillis();
+    }
+}

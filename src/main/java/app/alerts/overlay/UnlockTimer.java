@@ -1,0 +1,24 @@
+package app.alerts.overlay;
+
+import android.os.CountDownTimer;
+
+/**
+ * Hides the unlock layout three seconds after start.
+ */
+public final class UnlockTimer extends CountDownTimer {
+    public final TouchBlockView overlay;
+
+    public UnlockTimer(TouchBlockView touchBlockView) {
+        super(3000, 1000);
+        this.overlay = touchBlockView;
+    }
+
+    @Override
+    public void onFinish() {
+        this.overlay.getUnlockLayout().setVisibility(8);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+}

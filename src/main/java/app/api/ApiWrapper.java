@@ -1,0 +1,15 @@
+package app.api;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the ApiService given at construction. The field is final and is never replaced.
+ */
+public final class ApiWrapper {
+    public final ApiService api;
+    public ApiWrapper(ApiService api) {
+        Intrinsics.e(api, "api");
+        this.api = api;
+    }
+
+}

@@ -1,0 +1,85 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import app.api.ApiService;
+import app.api.ApiWrapper;
+import app.rating.CoroutinesKt;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import okhttp3.OkHttpClient;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+
+import retrofit2.Retrofit;
+
+/**
+ * Registers Retrofit, OkHttpClient, ApiService, ApiWrapper and SharedPreferences, each built by
+ * its own definition object.
+ */
+public final class NetworkModuleDefinition extends Lambda<Unit> implements Function1<Module, Unit> {
+    public static final NetworkModuleDefinition INSTANCE = new NetworkModuleDefinition();
+
+    public NetworkModuleDefinition() {
+        super(1);
+    }
+
+    @Override
+    public Unit invoke(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
+        RetrofitDefinition retrofitDefinition = RetrofitDefinition.INSTANCE;
+        Options options = module.makeOptions(false, false);
+        Qualifier scopeQualifier = module.a;
+        // No secondary types, so each bean resolves only by its own class and never by a supertype
+        // or interface.
+        EmptyList secondaryTypes = EmptyList.INSTANCE;
+        KClass<?> retrofitClass = Reflection.getOrCreateKotlinClass(Retrofit.class);
+        // One Kind.Single value is reused for all five beans, so each type is created once and
+        // then shared by every consumer.
+        Kind kind = Kind.Single;
+        // The null qualifier means consumers look each bean up by class alone, within the scope
+        // qualifier module.a.
+        BeanDefinition retrofitBean = new BeanDefinition<>(scopeQualifier, retrofitClass, null, retrofitDefinition, kind, secondaryTypes, options, null, 128);
+        CoroutinesKt.addDefinition(module.d, retrofitBean);
+        OkHttpDefinition okHttpDefinition = OkHttpDefinition.INSTANCE;
+        Options options2 = module.makeOptions(false, false);
+        Qualifier scopeQualifier2 = module.a;
+        KClass<?> okHttpClass = Reflection.getOrCreateKotlinClass(OkHttpClient.class);
+        BeanDefinition okHttpBean = new BeanDefinition<>(scopeQualifier2, okHttpClass, null, okHttpDefinition, kind, secondaryTypes, options2, null, 128);
+        CoroutinesKt.addDefinition(module.d, okHttpBean);
+        ApiServiceDefinition apiServiceDefinition = ApiServiceDefinition.INSTANCE;
+        Options options3 = module.makeOptions(false, false);
+        Qualifier scopeQualifier3 = module.a;
+        KClass<?> apiServiceClass = Reflection.getOrCreateKotlinClass(ApiService.class);
+        BeanDefinition apiServiceBean = new BeanDefinition<>(scopeQualifier3, apiServiceClass, null, apiServiceDefinition, kind, secondaryTypes, options3, null, 128);
+        CoroutinesKt.addDefinition(module.d, apiServiceBean);
+        ApiRepositoryDefinition apiRepositoryDefinition = ApiRepositoryDefinition.INSTANCE;
+        Options options4 = module.makeOptions(false, false);
+        Qualifier scopeQualifier4 = module.a;
+        KClass<?> apiWrapperClass = Reflection.getOrCreateKotlinClass(ApiWrapper.class);
+        // ApiRepositoryDefinition builds the bean, but it is registered and found only under
+        // ApiWrapper.
+        BeanDefinition apiWrapperBean = new BeanDefinition<>(scopeQualifier4, apiWrapperClass, null, apiRepositoryDefinition, kind, secondaryTypes, options4, null, 128);
+        CoroutinesKt.addDefinition(module.d, apiWrapperBean);
+        PreferencesDefinition preferencesDefinition = PreferencesDefinition.INSTANCE;
+        Options options5 = module.makeOptions(false, false);
+        Qualifier scopeQualifier5 = module.a;
+        // SharedPreferences is a single bean too, so every lookup gets the same preferences
+        // object.
+        KClass<?> preferencesClass = Reflection.getOrCreateKotlinClass(SharedPreferences.class);
+        BeanDefinition preferencesBean = new BeanDefinition<>(scopeQualifier5, preferencesClass, null, preferencesDefinition, kind, secondaryTypes, options5, null, 128);
+        CoroutinesKt.addDefinition(module.d, preferencesBean);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.di;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.core.scope.Scope;
+
+public final class PreferencesDefinition extends Lambda implements Function2 {
+    public static final PreferencesDefinition INSTANCE = new PreferencesDefinition();
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        Scope scope = (Scope) o;
+        // Mode 0 is Context.MODE_PRIVATE; every lookup with this name shares one preferences file.
+        return d.j.a.b_2.g(scope).getSharedPreferences("float_tube_prefs", 0);
+    }
+
+    public PreferencesDefinition() {
+        super(2);
+    }
+}

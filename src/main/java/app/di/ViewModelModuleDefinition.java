@@ -1,0 +1,58 @@
+package app.di;
+
+import app.alerts.data.StatsViewModel;
+import app.mainmenu.MainViewModel;
+import app.rating.CoroutinesKt;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+
+/**
+ * Registers MainViewModel and StatsViewModel as factory beans marked as view models.
+ */
+public final class ViewModelModuleDefinition extends Lambda<Unit> implements Function1<Module, Unit> {
+    public static final ViewModelModuleDefinition INSTANCE = new ViewModelModuleDefinition();
+
+    public ViewModelModuleDefinition() {
+        super(1);
+    }
+
+    @Override
+    public Unit invoke(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
+        MainViewModelDefinition mainViewModelDefinition = MainViewModelDefinition.INSTANCE;
+        Options options = module.makeOptions(false, false);
+        Qualifier scopeQualifier = module.a;
+        EmptyList secondaryTypes = EmptyList.INSTANCE;
+        KClass<?> mainViewModelClass = Reflection.getOrCreateKotlinClass(MainViewModel.class);
+        // Kind.Factory is shared by both beans, so every request builds a new view model instead
+        // of reusing one.
+        Kind kind = Kind.Factory;
+        BeanDefinition mainViewModelBean = new BeanDefinition<>(scopeQualifier, mainViewModelClass, null, mainViewModelDefinition, kind, secondaryTypes, options, null, 128);
+        CoroutinesKt.addDefinition(module.d, mainViewModelBean);
+        // The marking is applied to the bean object after it has been added, so the registered
+        // definition is the one flagged as a view model.
+        CoroutinesKt.setIsViewModel(mainViewModelBean);
+        OverlayViewModelDefinition overlayViewModelDefinition = OverlayViewModelDefinition.INSTANCE;
+        Options options2 = module.makeOptions(false, false);
+        Qualifier scopeQualifier2 = module.a;
+        KClass<?> statsViewModelClass = Reflection.getOrCreateKotlinClass(StatsViewModel.class);
+        // Built by OverlayViewModelDefinition but registered under StatsViewModel, and only
+        // resolvable by that class.
+        BeanDefinition statsViewModelBean = new BeanDefinition<>(scopeQualifier2, statsViewModelClass, null, overlayViewModelDefinition, kind, secondaryTypes, options2, null, 128);
+        CoroutinesKt.addDefinition(module.d, statsViewModelBean);
+        CoroutinesKt.setIsViewModel(statsViewModelBean);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.mainmenu;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.rensaza.alerts.MainApplication;
+import com.rensaza.alerts.components.FlashService;
+import com.rensaza.alerts.ui.main.MainFragment;
+import com.rensaza.alerts.ui.main.MainFragment.MainBindingInitializer;
+
+import app.ads.loader.AdState;
+import app.ads.loader.InterstitialController;
+import app.ui.binding.CustomUrlBinding;
+
+/**
+ * Rebinds the menu when premium changes. The running flag and current interstitial state are
+ * fetched so bindState always gets all three values.
+ */
+public final class PremiumObserver implements Observer {
+  public final CustomUrlBinding binding;
+  public final MainFragment fragment;
+
+  @Override public final void onChanged(final Object obj) {
+    CustomUrlBinding $this$doBinding = binding;
+    MainFragment this_ = fragment;
+    // The value must be a non-null Boolean, or unboxing below fails.
+    Boolean isPremium = (Boolean)obj;
+    boolean isRunning = Boolean.TRUE.equals(FlashService.runningState.getValue());
+    boolean isPremium2 = isPremium.booleanValue();
+    AdState interstitialState = null;
+    InterstitialController interstitial = MainApplication.getInstance().adManager;
+    // The ad state stays null when there is no LiveData or it holds no value yet.
+    LiveData interstitialLiveData = interstitial.liveDataFor(true);
+    if(interstitialLiveData != null) {
+      interstitialState = (AdState)interstitialLiveData.getValue();
+    }
+    MainBindingInitializer.bindState($this$doBinding, this_, isRunning, isPremium2, interstitialState);
+  }
+
+  public PremiumObserver(final CustomUrlBinding binding, final MainFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+}

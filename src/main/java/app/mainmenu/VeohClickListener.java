@@ -1,0 +1,34 @@
+package app.mainmenu;
+
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rensaza.alerts.ui.main.MainFragment;
+import com.rensaza.alerts.ui.main.MainFragment.MainBindingInitializer;
+
+import app.ui.binding.CustomUrlBinding;
+
+public final class VeohClickListener implements View.OnClickListener {
+  public final MainFragment fragment;
+  public final CustomUrlBinding binding;
+
+  /**
+   * Opens the site, hides the menu panel, then logs the menu event.
+   */
+  @Override public final void onClick(final View v) {
+    MainFragment this_ = fragment;
+    CustomUrlBinding $this$doBinding = binding;
+    this_.openUrl("https://www.veoh.com/");
+    MainBindingInitializer.setPanelVisible($this$doBinding, false);
+    FirebaseAnalytics firebaseAnalytics = this_.analytics;
+    // Analytics is optional; the event is skipped when it is null.
+    if (firebaseAnalytics != null) {
+      firebaseAnalytics.b.zzx("menu_veoh_clicked", null);
+    }
+  }
+
+  public VeohClickListener(final MainFragment fragment, final CustomUrlBinding binding) {
+    this.fragment = fragment;
+    this.binding = binding;
+  }
+}

@@ -1,0 +1,45 @@
+package app.summary;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import app.rating.CoroutinesKt;
+import com.rensaza.alerts.ui.ServiceFinishedActivity;
+
+import h.a.o0;
+
+import java.util.List;
+
+/**
+ * Fills the four summary text views from each usage list that is emitted.
+ */
+public final class ServiceFinishedListObserver implements Observer {
+	public final ServiceFinishedActivity activity;
+	public final TextView titleView;
+	public final TextView subtitleView;
+	public final TextView detailView;
+	public final TextView footerView;
+
+	public ServiceFinishedListObserver(ServiceFinishedActivity serviceFinishedActivity, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+		this.activity = serviceFinishedActivity;
+		this.titleView = textView;
+		this.subtitleView = textView2;
+		this.detailView = textView3;
+		this.footerView = textView4;
+	}
+
+	@Override
+	public final void onChanged(Object it) {
+		ServiceFinishedActivity serviceFinishedActivity = this.activity;
+		TextView titleView = this.titleView;
+		TextView subtitleView = this.subtitleView;
+		TextView detailView = this.detailView;
+		TextView footerView = this.footerView;
+		List list = (List) it;
+		int defaultValue = ServiceFinishedActivity.defaultValue;
+		// The update runs in a launched coroutine, not inside this callback. Every emission starts
+		// its own task holding the list and all four views.
+		CoroutinesKt.launch(CoroutinesKt.createScope(o0.c), null, null, new UsageListUpdateTask(serviceFinishedActivity, list, titleView, subtitleView, detailView, footerView, null), 3, null);
+	}
+}

@@ -1,0 +1,32 @@
+package app.ui.premium;
+
+import android.view.View;
+
+import com.rensaza.alerts.MainApplication;
+import com.rensaza.alerts.billing.PremiumActivity;
+
+import d.b.a.a.a.o;
+
+/**
+ * Starts the purchase flow for the one-time premium.
+ */
+public final class PremiumPurchaseClickListener implements View.OnClickListener {
+    public final PremiumActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        PremiumActivity activity = this.activity;
+        d.e.b.b.a.c0(activity, "premium_purchase_clicked", null, 2);
+        o billingClient = MainApplication.getInstance().billingClient;
+        // Without a billing client the click does nothing more and no purchase flow starts.
+        if (billingClient != null) {
+            // "inapp" is the product type for the one-time id, while the subscription button uses
+            // "subs".
+            billingClient.m(activity, null, "one_time_premium", "inapp");
+        }
+    }
+
+    public PremiumPurchaseClickListener(PremiumActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,354 @@
+package com.rensaza.alerts.components;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.media.MediaMetadata;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebChromeClient;
+
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media.app.NotificationCompat;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import app.alerts.overlay.DisplayUtils;
+import app.alerts.overlay.FlashCallbacks;
+import app.alerts.overlay.OverlayController;
+import app.alerts.overlay.PipOverlayView;
+import app.alerts.overlay.TouchBlockView;
+import app.alerts.insert.FlashServiceCallback;
+import app.alerts.insert.InsertStatsCoroutine;
+import app.alerts.insert.KoinLazyProvider;
+import com.rensaza.alerts.ui.ServiceFinishedActivity;
+import com.safedk.android.utils.Logger;
+import com.video.mini.tube.release.R;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
+
+/**
+ * Foreground service that hosts the overlay web view. runningState mirrors whether it is alive.
+ */
+public final class FlashService extends Service implements KoinComponent {
+    public static final FlashService INSTANCE = null;
+    /**
+     * This is static and shared by every instance. It starts false, onCreate sets it true and
+     * finishService sets it false.
+     */
+    public static MutableLiveData<Boolean> runningState = new MutableLiveData(false);
+    public final LocalBinder binder = new LocalBinder();
+    public final Lazy koinLazy = d.j.a.b_2.R(LazyThreadSafetyMode.SYNCHRONIZED, new ComponentLazy(this, null, null));
+    public OverlayController overlayController;
+    public final FlashCallbacks screenReceiverHelper = new FlashCallbacks(this);
+    public boolean started;
+    public long startTimeMillis;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public Function0<Unit> hideCallback;
+    public String url = "";
+    public MediaSessionCompat mediaSession;
+    public final ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver();
+
+    public final void finishService() {
+        // Teardown runs only while runningState reads true.
+        if (Intrinsics.areEqual(runningState.getValue(), true)) {
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
+            Bundle params = new Bundle();
+            params.putLong("time", System.currentTimeMillis() - startTimeMillis);
+            analytics.logEvent("service_finished", params);
+            Log.d("RecorderService", "finishService: ");
+            // unregisterReceiver throws if a receiver was never registered, as when onStartCommand
+            // never ran. The exception is ignored.
+            try {
+                FlashCallbacks helper = this.screenReceiverHelper;
+                FlashCallbacks.Receiver receiver = helper.receiver;
+                if (receiver != null) {
+                    helper.context.unregisterReceiver(receiver);
+                }
+                unregisterReceiver(screenStateReceiver);
+            } catch (Exception unused) {
+            }
+            runningState.postValue(false);
+
+            // Remove the overlay views from the window
+            OverlayController overlay = getOverlayController();
+            try {
+                PipOverlayView dragHandler = overlay.dragHandler;
+                // The inner catch lets positionHelper still be removed when removing the drag
+                // handler fails.
+                try {
+                    overlay.windowManager.removeView(dragHandler);
+                } catch (Exception unused) {
+                }
+                TouchBlockView positionHelper = overlay.positionHelper;
+                if (positionHelper != null) {
+                    overlay.windowManager.removeView(positionHelper);
+                }
+            } catch (Exception unused) {
+            }
+            // Removing the foreground state also drops the notification. The cancel below clears
+            // the same id 56213.
+            stopForeground(true);
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            notificationManager.cancel(56213);
+
+            Lazy insertLazy = d.j.a.b_2.R(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyProvider(this, null, null));
+            d.j.a.b_2.Q(d.j.a.b_2.b(h.a.o0.b), null, null, new InsertStatsCoroutine(this, insertLazy, null), 3, null);
+
+            Bundle bundle = new Bundle();
+            Intent i = new Intent(this, ServiceFinishedActivity.class);
+            // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.putExtras(bundle);
+            safedk_Service_startActivity_691ead2202af0c751835e3293627eb0a(this, i);
+
+            stopSelf();
+        }
+    }
+
+    /**
+     * The custom view is cleared before its callback runs. hideCallback runs even when no custom
+     * view was shown.
+     */
+    public final void hideCustomView() {
+        Log.d("RecorderService", "onHideCustomView: ");
+        if (customView != null) {
+            customView = null;
+            if (customViewCallback != null) {
+                customViewCallback.onCustomViewHidden();
+            }
+        }
+        Function0<Unit> function0 = hideCallback;
+        if (function0 != null) {
+            function0.invoke();
+        }
+        // The drag handler is shown again after a custom view is hidden.
+        getOverlayController().showView(getOverlayController().dragHandler);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Used for the "time" value logged when the service finishes.
+        startTimeMillis = System.currentTimeMillis();
+        overlayController = new OverlayController(this);
+        runningState.postValue(true);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Channel, foreground state and receivers are set up only on the first start. Later starts
+        // only load the new url.
+        if (!started) {
+            started = true;
+
+            if (Build.VERSION.SDK_INT >= 26) {
+                // The channel id "19213" must match the one used by the builder in
+                // buildNotification.
+                NotificationChannel channel = new NotificationChannel("19213", "Flash Alerts", NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setShowBadge(false);
+                channel.setVibrationPattern(new long[]{0});
+                channel.enableVibration(true);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            mediaSession = new MediaSessionCompat(getApplicationContext(), "session tag");
+            // 56213 is the notification id. notify and cancel reuse it, so they update and remove
+            // this same notification.
+            startForeground(56213, buildNotification(null));
+
+            FlashCallbacks helper = this.screenReceiverHelper;
+            helper.callback = new FlashServiceCallback(this);
+            helper.receiver = helper.new Receiver();
+            FlashCallbacks.Receiver receiver = helper.receiver;
+            if (receiver != null) {
+                helper.context.registerReceiver(receiver, helper.intentFilter);
+            }
+
+            // USER_PRESENT and SCREEN_ON resume the web view. SCREEN_OFF pauses it.
+            IntentFilter f1 = new IntentFilter(Intent.ACTION_USER_PRESENT);
+            f1.addAction(Intent.ACTION_SCREEN_ON);
+            registerReceiver(screenStateReceiver, f1);
+
+            IntentFilter f2 = new IntentFilter(Intent.ACTION_USER_PRESENT);
+            f2.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(screenStateReceiver, f2);
+        }
+
+        // A start without a "url" extra, or with a null intent, leaves url null, and checkNotNull
+        // below then throws.
+        url = intent != null ? intent.getStringExtra("url") : null;
+
+        OverlayController overlay = getOverlayController();
+        String url = this.url;
+        Intrinsics.checkNotNull(url);
+        Intrinsics.checkNotNullParameter(url, "url");
+        overlay.showView(overlay.positionHelper);
+        overlay.showView(overlay.dragHandler);
+
+        PipOverlayView dragHandler = overlay.dragHandler;
+        Objects.requireNonNull(dragHandler);
+        Intrinsics.checkNotNullParameter(url, "url");
+        dragHandler.curUrl = url;
+
+        // Site specific margins around the web view
+        ConstraintSet set = new ConstraintSet();
+        set.clone(dragHandler.rootLayout);
+        // Side 3 is TOP and side 4 is BOTTOM in ConstraintSet. veoh.com gets a -76dp top
+        // gone-margin and other sites get -48dp. vimeo.com gets a -150dp bottom margin and others
+        // 0.
+        set.setGoneMargin(R.id.webview, 3, -DisplayUtils.dpToPx(g.y.e_2.a(dragHandler.curUrl, "veoh.com", true) ? 76 : 48));
+        set.setMargin(R.id.webview, 4, g.y.e_2.a(dragHandler.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
+        set.applyTo(dragHandler.rootLayout);
+        // The PiP size is recomputed after the margins change.
+        dragHandler.pipWidth = dragHandler.getPipWidth();
+        dragHandler.pipHeight = dragHandler.getPipHeight();
+        // In PiP mode the minimized layout is kept. Otherwise the overlay is updated in full.
+        if (dragHandler.pipMode) {
+            dragHandler.minimize();
+        } else {
+            dragHandler.service.getOverlayController().updateView(dragHandler);
+        }
+        dragHandler.webview.setShouldBlock(false);
+        dragHandler.webview.loadUrl(url);
+
+        NotificationManager notificationManager2 = (NotificationManager) getSystemService(NotificationManager.class);
+        if (notificationManager2 != null) {
+            // Re-posting with the same id replaces the notification so the title follows the new
+            // url.
+            notificationManager2.notify(56213, buildNotification(null));
+        }
+
+        // 2 is START_NOT_STICKY: the system does not recreate the service after killing it.
+        return 2;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        finishService();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    public final Notification buildNotification(Bitmap img) {
+        Intent intent = new Intent(this, FlashService.class);
+
+        Intent intent2 = intent.setAction("com.rensaza.alerts.ACTION_PAUSE");
+        PendingIntent.getService(getApplicationContext(), 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+        Intent intent3 = intent.setAction("com.rensaza.alerts.ACTION_RESUME");
+        PendingIntent.getService(getApplicationContext(), 0, intent3, PendingIntent.FLAG_IMMUTABLE);
+        Intent intent4 = intent.setAction("com.rensaza.alerts.ACTION_STOP");
+        PendingIntent.getService(getApplicationContext(), 0, intent4, PendingIntent.FLAG_IMMUTABLE);
+        Intent intent5 = intent.setAction("com.rensaza.alerts.ACTION_expand");
+        PendingIntent.getService(getApplicationContext(), 0, intent5, PendingIntent.FLAG_IMMUTABLE);
+
+        NotificationCompat.MediaStyle mediaStyle = new NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken());
+        // A negative duration marks the media length as unknown.
+        MediaMetadataCompat mediaMetadataCompat = MediaMetadataCompat.fromMediaMetadata(new MediaMetadata.Builder().putLong("android.media.metadata.DURATION", -1).build());
+        mediaSession.setMetadata(mediaMetadataCompat);
+
+        // Title after the site being played
+        String title;
+        // The first site matched in this order sets the title. A null url or no match gives
+        // "MiniTube".
+        if (url != null && g.y.e_2.b(url, "twitch", false, 2)) {
+            title = "Twitch";
+        } else if (url != null && g.y.e_2.b(url, "veoh", false, 2)) {
+            title = "Veoh";
+        } else if (url != null && g.y.e_2.b(url, "youtube", false, 2)) {
+            title = "Youtube";
+        } else {
+            title = url != null && g.y.e_2.b(url, "vimeo", false, 2) ? "Vimeo" : "MiniTube";
+        }
+
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "19213").setContentTitle(title).setContentText("Running").setSmallIcon(R.drawable.ic_baseline_play_arrow_24).setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC).setColor(ContextCompat.getColor(this, R.color.default_container_color)).setStyle(mediaStyle).setLargeIcon(img).setAutoCancel(false);
+        Intrinsics.checkNotNullExpressionValue(builder, "Builder(this, CHANNEL_ID…    .setAutoCancel(false)");
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
+        return notification;
+    }
+
+    /**
+     * Throws if called before onCreate has assigned the controller.
+     */
+    public final OverlayController getOverlayController() {
+        OverlayController overlayController = this.overlayController;
+        if (overlayController != null) {
+            return overlayController;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("overlayController");
+        return null;
+    }
+
+    // Pauses the web view while the screen is off
+    public final class ScreenStateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            // Any other action, including a null intent, resumes the web view.
+            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, Intent.ACTION_SCREEN_OFF)) {
+                getOverlayController().dragHandler.getWebview().onPause();
+            } else {
+                getOverlayController().dragHandler.getWebview().onResume();
+            }
+        }
+    }
+
+    public final class LocalBinder extends Binder {
+
+    }
+
+    @Override
+    public Koin getKoin() {
+        return d.j.a.b_2.G();
+    }
+
+
+    /**
+     * Logs the call, then ignores a null intent.
+     */
+    public static void safedk_Service_startActivity_691ead2202af0c751835e3293627eb0a(Service service, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Service;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        service.startActivity(intent);
+    }
+}
