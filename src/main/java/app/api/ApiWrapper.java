@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ApiWrapper {
     public final ApiService api;
     public ApiWrapper(ApiService api) {
-        Intrinsics.e(api, "api");
+        Intrinsics.checkNotNullParameter(api, "api");
         this.api = api;
     }
 

@@ -5,6 +5,7 @@ import app.ads.FlashPreferences;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
 /**
@@ -16,7 +17,7 @@ public final class AppContextDefinition extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
         Scope scope = (Scope) o;
-        return new FlashPreferences(d.j.a.b_2.g(scope));
+        return new FlashPreferences(ModuleExtKt.androidContext(scope));
     }
 
     public AppContextDefinition() {

@@ -1,10 +1,11 @@
 package app.di;
 
 import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
 public final class AppContextModule {
     /**
      * Its only bean is the FlashPreferences single from AppContextModuleConfig.
      */
-    public static final Module module = d.j.a.b_2.a0(false, false, AppContextModuleConfig.INSTANCE, 3);
+    public static final Module module = ModuleKt.module(false, false, AppContextModuleConfig.INSTANCE);
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.rating.CoroutinesKt;
+import org.koin.dsl.ModuleKt;
 
 import org.koin.core.module.Module;
 
@@ -8,5 +8,5 @@ public final class NetworkModule {
     /**
      * Koin module holding the shared network singletons defined in NetworkModuleDefinition.
      */
-    public static final Module networkModule = CoroutinesKt.module(false, false, NetworkModuleDefinition.INSTANCE, 3);
+    public static final Module networkModule = ModuleKt.module(false, false, NetworkModuleDefinition.INSTANCE);
 }

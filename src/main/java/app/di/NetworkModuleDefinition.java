@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import app.api.ApiService;
 import app.api.ApiWrapper;
-import app.rating.CoroutinesKt;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -19,7 +18,9 @@ import okhttp3.OkHttpClient;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
+import org.koin.core.module.ModuleKt;
 import org.koin.core.qualifier.Qualifier;
 
 import retrofit2.Retrofit;
@@ -40,7 +41,7 @@ public final class NetworkModuleDefinition extends Lambda<Unit> implements Funct
         Intrinsics.checkNotNullParameter(module, "$this$module");
         RetrofitDefinition retrofitDefinition = RetrofitDefinition.INSTANCE;
         Options options = module.makeOptions(false, false);
-        Qualifier scopeQualifier = module.a;
+        Qualifier scopeQualifier = module.getRootScope();
         // No secondary types, so each bean resolves only by its own class and never by a supertype
         // or interface.
         EmptyList secondaryTypes = EmptyList.INSTANCE;
@@ -49,37 +50,37 @@ public final class NetworkModuleDefinition extends Lambda<Unit> implements Funct
         // then shared by every consumer.
         Kind kind = Kind.Single;
         // The null qualifier means consumers look each bean up by class alone, within the scope
-        // qualifier module.a.
-        BeanDefinition retrofitBean = new BeanDefinition<>(scopeQualifier, retrofitClass, null, retrofitDefinition, kind, secondaryTypes, options, null, 128);
-        CoroutinesKt.addDefinition(module.d, retrofitBean);
+        // qualifier module.getRootScope().
+        BeanDefinition retrofitBean = new BeanDefinition<>(scopeQualifier, retrofitClass, null, retrofitDefinition, kind, secondaryTypes, options, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), retrofitBean);
         OkHttpDefinition okHttpDefinition = OkHttpDefinition.INSTANCE;
         Options options2 = module.makeOptions(false, false);
-        Qualifier scopeQualifier2 = module.a;
+        Qualifier scopeQualifier2 = module.getRootScope();
         KClass<?> okHttpClass = Reflection.getOrCreateKotlinClass(OkHttpClient.class);
-        BeanDefinition okHttpBean = new BeanDefinition<>(scopeQualifier2, okHttpClass, null, okHttpDefinition, kind, secondaryTypes, options2, null, 128);
-        CoroutinesKt.addDefinition(module.d, okHttpBean);
+        BeanDefinition okHttpBean = new BeanDefinition<>(scopeQualifier2, okHttpClass, null, okHttpDefinition, kind, secondaryTypes, options2, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), okHttpBean);
         ApiServiceDefinition apiServiceDefinition = ApiServiceDefinition.INSTANCE;
         Options options3 = module.makeOptions(false, false);
-        Qualifier scopeQualifier3 = module.a;
+        Qualifier scopeQualifier3 = module.getRootScope();
         KClass<?> apiServiceClass = Reflection.getOrCreateKotlinClass(ApiService.class);
-        BeanDefinition apiServiceBean = new BeanDefinition<>(scopeQualifier3, apiServiceClass, null, apiServiceDefinition, kind, secondaryTypes, options3, null, 128);
-        CoroutinesKt.addDefinition(module.d, apiServiceBean);
+        BeanDefinition apiServiceBean = new BeanDefinition<>(scopeQualifier3, apiServiceClass, null, apiServiceDefinition, kind, secondaryTypes, options3, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), apiServiceBean);
         ApiRepositoryDefinition apiRepositoryDefinition = ApiRepositoryDefinition.INSTANCE;
         Options options4 = module.makeOptions(false, false);
-        Qualifier scopeQualifier4 = module.a;
+        Qualifier scopeQualifier4 = module.getRootScope();
         KClass<?> apiWrapperClass = Reflection.getOrCreateKotlinClass(ApiWrapper.class);
         // ApiRepositoryDefinition builds the bean, but it is registered and found only under
         // ApiWrapper.
-        BeanDefinition apiWrapperBean = new BeanDefinition<>(scopeQualifier4, apiWrapperClass, null, apiRepositoryDefinition, kind, secondaryTypes, options4, null, 128);
-        CoroutinesKt.addDefinition(module.d, apiWrapperBean);
+        BeanDefinition apiWrapperBean = new BeanDefinition<>(scopeQualifier4, apiWrapperClass, null, apiRepositoryDefinition, kind, secondaryTypes, options4, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), apiWrapperBean);
         PreferencesDefinition preferencesDefinition = PreferencesDefinition.INSTANCE;
         Options options5 = module.makeOptions(false, false);
-        Qualifier scopeQualifier5 = module.a;
+        Qualifier scopeQualifier5 = module.getRootScope();
         // SharedPreferences is a single bean too, so every lookup gets the same preferences
         // object.
         KClass<?> preferencesClass = Reflection.getOrCreateKotlinClass(SharedPreferences.class);
-        BeanDefinition preferencesBean = new BeanDefinition<>(scopeQualifier5, preferencesClass, null, preferencesDefinition, kind, secondaryTypes, options5, null, 128);
-        CoroutinesKt.addDefinition(module.d, preferencesBean);
+        BeanDefinition preferencesBean = new BeanDefinition<>(scopeQualifier5, preferencesClass, null, preferencesDefinition, kind, secondaryTypes, options5, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), preferencesBean);
         return Unit.INSTANCE;
     }
 }

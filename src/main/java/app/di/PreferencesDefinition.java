@@ -3,6 +3,7 @@ package app.di;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
 public final class PreferencesDefinition extends Lambda implements Function2 {
@@ -12,7 +13,7 @@ public final class PreferencesDefinition extends Lambda implements Function2 {
     public Object invoke(Object o, Object o1) {
         Scope scope = (Scope) o;
         // Mode 0 is Context.MODE_PRIVATE; every lookup with this name shares one preferences file.
-        return d.j.a.b_2.g(scope).getSharedPreferences("float_tube_prefs", 0);
+        return ModuleExtKt.androidContext(scope).getSharedPreferences("float_tube_prefs", 0);
     }
 
     public PreferencesDefinition() {

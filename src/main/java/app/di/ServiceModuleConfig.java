@@ -13,7 +13,9 @@ import kotlin.reflect.KClass;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
+import org.koin.core.module.ModuleKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -27,24 +29,24 @@ public final class ServiceModuleConfig extends Lambda implements Function1 {
         Module module = (Module) o;
         FlashServiceDefinition controllerDefinition = FlashServiceDefinition.INSTANCE;
         Options controllerOptions = module.makeOptions(false, false);
-        Qualifier controllerScope = module.a;
+        Qualifier controllerScope = module.getRootScope();
         EmptyList secondaryTypes = EmptyList.INSTANCE;
         KClass controllerType = Reflection.getOrCreateKotlinClass(OverlayController.class);
         Kind single = Kind.Single;
         // Single: the first lookup's FlashService builds the controller, and later parameters
         // never rebuild it.
         BeanDefinition controllerBean = new BeanDefinition<>(controllerScope, controllerType, null, controllerDefinition, single,
-                secondaryTypes, controllerOptions, null, 128);
-        d.j.a.b_2.d(module.d, controllerBean);
+                secondaryTypes, controllerOptions, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), controllerBean);
         FlashPreferencesDefinition overlayDefinition = FlashPreferencesDefinition.INSTANCE;
         Options overlayOptions = module.makeOptions(false, false);
-        Qualifier overlayScope = module.a;
+        Qualifier overlayScope = module.getRootScope();
         // Keyed by exact class only; PipOverlayView in turn resolves the controller bean
         // registered above.
         KClass overlayType = Reflection.getOrCreateKotlinClass(PipOverlayView.class);
         BeanDefinition overlayBean = new BeanDefinition<>(overlayScope, overlayType, null, overlayDefinition, single,
-                secondaryTypes, overlayOptions, null, 128);
-        d.j.a.b_2.d(module.d, overlayBean);
+                secondaryTypes, overlayOptions, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), overlayBean);
         return Unit.INSTANCE;
     }
 

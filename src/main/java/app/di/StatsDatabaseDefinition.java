@@ -8,6 +8,7 @@ import com.video.mini.tube.release.R;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
 public final class StatsDatabaseDefinition extends Lambda implements Function2 {
@@ -18,8 +19,8 @@ public final class StatsDatabaseDefinition extends Lambda implements Function2 {
         Scope scope = (Scope) o;
         // If the schema version changes without a migration, the database is dropped and rebuilt,
         // so all stored WatchStat rows are lost.
-        return Room.databaseBuilder(d.j.a.b_2.f(scope), StatsDatabase.class,
-                d.j.a.b_2.f(scope).getString(R.string.database_name))
+        return Room.databaseBuilder(ModuleExtKt.androidContext(scope), StatsDatabase.class,
+                ModuleExtKt.androidContext(scope).getString(R.string.database_name))
                 .fallbackToDestructiveMigration().build();
     }
 

@@ -1,10 +1,11 @@
 package app.di;
 
 import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
 public final class StatsModule {
     /**
      * Holds the StatsDatabase, WatchStatDao and WatchStatRepository singles.
      */
-    public static final Module module = d.j.a.b_2.a0(false, false, StatsModuleConfig.INSTANCE, 3);
+    public static final Module module = ModuleKt.module(false, false, StatsModuleConfig.INSTANCE);
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.rating.CoroutinesKt;
+import org.koin.dsl.ModuleKt;
 
 import org.koin.core.module.Module;
 
@@ -8,5 +8,5 @@ public final class ViewModelModule {
     /**
      * Koin module holding the view model factories from ViewModelModuleDefinition.
      */
-    public static final Module module = CoroutinesKt.module(false, false, ViewModelModuleDefinition.INSTANCE, 3);
+    public static final Module module = ModuleKt.module(false, false, ViewModelModuleDefinition.INSTANCE);
 }

@@ -2,7 +2,6 @@ package app.di;
 
 import app.alerts.data.StatsViewModel;
 import app.mainmenu.MainViewModel;
-import app.rating.CoroutinesKt;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -15,8 +14,11 @@ import kotlin.reflect.KClass;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
+import org.koin.core.module.ModuleKt;
 import org.koin.core.qualifier.Qualifier;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
 
 /**
  * Registers MainViewModel and StatsViewModel as factory beans marked as view models.
@@ -33,26 +35,26 @@ public final class ViewModelModuleDefinition extends Lambda<Unit> implements Fun
         Intrinsics.checkNotNullParameter(module, "$this$module");
         MainViewModelDefinition mainViewModelDefinition = MainViewModelDefinition.INSTANCE;
         Options options = module.makeOptions(false, false);
-        Qualifier scopeQualifier = module.a;
+        Qualifier scopeQualifier = module.getRootScope();
         EmptyList secondaryTypes = EmptyList.INSTANCE;
         KClass<?> mainViewModelClass = Reflection.getOrCreateKotlinClass(MainViewModel.class);
         // Kind.Factory is shared by both beans, so every request builds a new view model instead
         // of reusing one.
         Kind kind = Kind.Factory;
-        BeanDefinition mainViewModelBean = new BeanDefinition<>(scopeQualifier, mainViewModelClass, null, mainViewModelDefinition, kind, secondaryTypes, options, null, 128);
-        CoroutinesKt.addDefinition(module.d, mainViewModelBean);
+        BeanDefinition mainViewModelBean = new BeanDefinition<>(scopeQualifier, mainViewModelClass, null, mainViewModelDefinition, kind, secondaryTypes, options, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), mainViewModelBean);
         // The marking is applied to the bean object after it has been added, so the registered
         // definition is the one flagged as a view model.
-        CoroutinesKt.setIsViewModel(mainViewModelBean);
+        ModuleExtKt.setIsViewModel(mainViewModelBean);
         OverlayViewModelDefinition overlayViewModelDefinition = OverlayViewModelDefinition.INSTANCE;
         Options options2 = module.makeOptions(false, false);
-        Qualifier scopeQualifier2 = module.a;
+        Qualifier scopeQualifier2 = module.getRootScope();
         KClass<?> statsViewModelClass = Reflection.getOrCreateKotlinClass(StatsViewModel.class);
         // Built by OverlayViewModelDefinition but registered under StatsViewModel, and only
         // resolvable by that class.
-        BeanDefinition statsViewModelBean = new BeanDefinition<>(scopeQualifier2, statsViewModelClass, null, overlayViewModelDefinition, kind, secondaryTypes, options2, null, 128);
-        CoroutinesKt.addDefinition(module.d, statsViewModelBean);
-        CoroutinesKt.setIsViewModel(statsViewModelBean);
+        BeanDefinition statsViewModelBean = new BeanDefinition<>(scopeQualifier2, statsViewModelClass, null, overlayViewModelDefinition, kind, secondaryTypes, options2, new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), statsViewModelBean);
+        ModuleExtKt.setIsViewModel(statsViewModelBean);
         return Unit.INSTANCE;
     }
 }

@@ -3,16 +3,21 @@ package app.mainmenu;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-public final class FragmentStoreSupplier extends g.s.c.k_2 implements g.s.b.a {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
+public final class FragmentStoreSupplier extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
   public final Fragment fragment;
 
   /**
    * Builds a new wrapper on each call; the ViewModelStore itself stays owned by the fragment.
    */
-  @Override public Object invoke() {
+  @Override public ViewModelOwner invoke() {
     Fragment this_ = fragment;
     ViewModelStore viewModelStore = this_.getViewModelStore();
-    return new j.a.b.a.a(viewModelStore, this_);
+    return new ViewModelOwner(viewModelStore, this_);
   }
 
   public FragmentStoreSupplier(Fragment fragment) {

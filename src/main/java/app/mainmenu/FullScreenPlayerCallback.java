@@ -9,7 +9,7 @@ public final class FullScreenPlayerCallback implements FlashCallbacks.FlashListe
   public final FullScreenPlayer player;
 
   /**
-   * Nothing to do when the overlay opens.
+   * Nothing to do when recent apps open.
    */
   @Override public void onOpen() {
   }
@@ -25,9 +25,9 @@ public final class FullScreenPlayerCallback implements FlashCallbacks.FlashListe
       service.hideCustomView();
     }
 
-    FlashCallbacks registrar = player.receiverRegistrar;
-    if(registrar.managerReceiver != null) {
-      registrar.context.unregisterReceiver(registrar.managerReceiver);
+    FlashCallbacks registrar = player.callbacks;
+    if(registrar.receiver != null) {
+      registrar.context.unregisterReceiver(registrar.receiver);
     }
 
     player.finish();

@@ -9,11 +9,11 @@ import app.ads.FlashPreferences
 /**
  * repository is public, so callers can read settings from it directly.
  */
-class MainFragmentViewModel(val repository: FlashPreferences) : ViewModel() {
+class MainViewModel(val repository: FlashPreferences) : ViewModel() {
 
     init {
         liveData {
-            emitSource(repository.settings.asLiveData())
+            emitSource(repository.settingsFlow.asLiveData())
         }
         MutableLiveData(false)
     }

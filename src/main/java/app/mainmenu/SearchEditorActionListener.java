@@ -24,7 +24,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
       FirebaseAnalytics firebaseAnalytics = this_.analytics;
       // Analytics is optional; the event is skipped when it is null.
       if (firebaseAnalytics != null) {
-        firebaseAnalytics.b.zzx("menu_custom_clicked", null);
+        firebaseAnalytics.logEvent("menu_custom_clicked", null);
       }
       handled = true;
     }

@@ -1,8 +1,10 @@
 package app.mainmenu;
 
-public final class ShowHintListener extends d.d.a.d_2.l {
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+public final class ShowHintListener extends TapTargetView.Listener {
   @Override
-  public void a(d.d.a.d_2 view) {
-    view.b(true);
+  public void onTargetClick(TapTargetView view) {
+    view.dismiss(true);
   }
 }

@@ -2,6 +2,9 @@ package app.mainmenu;
 
 import android.graphics.Color;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 import com.rensaza.alerts.ui.main.YoutubeActivity;
 import com.video.mini.tube.release.R;
 
@@ -16,13 +19,13 @@ public final class ShowHintRunnable implements Runnable {
   public final void run() {
     YoutubeActivity this_ = activity;
     try {
-      d.d.a.c_2 build = new d.d.a.f_2(this_.getPipBtn(), "Click here when video is playing to go into Floating mode!", null);
-      build.h = Color.parseColor("#f58989");
-      build.g = R.color.black;
-      build.f = R.color.black;
-      build.i = true;
-      build.c = 0.94f;
-      d.d.a.d_2.g(this_, build, new ShowHintListener());
+      TapTarget build = TapTarget.forView(this_.getPipBtn(), "Click here when video is playing to go into Floating mode!", null);
+      build.outerCircleColorInt(Color.parseColor("#f58989"));
+      build.titleTextColor(R.color.black);
+      build.descriptionTextColor(R.color.black);
+      build.transparentTarget(true);
+      build.outerCircleAlpha(0.94f);
+      TapTargetView.showFor(this_, build, new ShowHintListener());
     } catch(Exception e) {
     }
   }

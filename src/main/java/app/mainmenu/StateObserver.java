@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.rensaza.alerts.MainApplication;
 import com.rensaza.alerts.components.FlashService;
 import com.rensaza.alerts.ui.main.MainFragment;
-import com.rensaza.alerts.ui.main.MainFragment.MainBindingInitializer;
+import com.rensaza.alerts.ui.main.MainBindingInitializer;
 
 import app.ads.loader.AdState;
 import app.ui.binding.CustomUrlBinding;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rensaza.alerts.ui.main.MainFragment;
-import com.rensaza.alerts.ui.main.MainFragment.MainBindingInitializer;
+import com.rensaza.alerts.ui.main.MainBindingInitializer;
 
 import app.ui.binding.CustomUrlBinding;
 
@@ -23,7 +23,7 @@ public final class TwitchClickListener implements View.OnClickListener {
     FirebaseAnalytics firebaseAnalytics = this_.analytics;
     // Analytics is optional; the event is skipped when it is null.
     if (firebaseAnalytics != null) {
-      firebaseAnalytics.b.zzx("menu_twitch_clicked", null);
+      firebaseAnalytics.logEvent("menu_twitch_clicked", null);
     }
   }
 

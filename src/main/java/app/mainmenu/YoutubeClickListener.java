@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rensaza.alerts.ui.main.MainFragment;
-import com.rensaza.alerts.ui.main.MainFragment.MainBindingInitializer;
+import com.rensaza.alerts.ui.main.MainBindingInitializer;
 
 import app.ui.binding.CustomUrlBinding;
 
@@ -37,7 +37,7 @@ public final class YoutubeClickListener implements View.OnClickListener {
 
     FirebaseAnalytics firebaseAnalytics = this_.analytics;
     if (firebaseAnalytics != null) {
-      firebaseAnalytics.b.zzx("menu_youtube_clicked", null);
+      firebaseAnalytics.logEvent("menu_youtube_clicked", null);
     }
   }
 

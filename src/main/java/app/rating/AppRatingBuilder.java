@@ -32,15 +32,15 @@ public final class AppRatingBuilder {
      */
     public final AppRatingBuilder setMinimumDays(int minimumDays) {
         Context context = this.activity;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String logMessage = "Set minimum days to " + minimumDays + ".";
-        Intrinsics.e(logMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(logMessage, "logMessage");
         Log.v("awesome_app_rating", logMessage);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
-        Intrinsics.d(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("minimum_days", minimumDays);
         editor.apply();
         return this;
@@ -51,15 +51,15 @@ public final class AppRatingBuilder {
      */
     public final AppRatingBuilder setMinimumDaysToShowAgain(int minimumDaysToShowAgain) {
         Context context = this.activity;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String logMessage = "Set minimum days to show the dialog again to " + minimumDaysToShowAgain + ".";
-        Intrinsics.e(logMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(logMessage, "logMessage");
         Log.v("awesome_app_rating", logMessage);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
-        Intrinsics.d(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("minimum_days_to_show_again", minimumDaysToShowAgain);
         editor.apply();
         return this;
@@ -71,15 +71,15 @@ public final class AppRatingBuilder {
      */
     public final AppRatingBuilder setMinimumLaunchTimes(int minimumLaunchTimes) {
         Context context = this.activity;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String logMessage = "Set minimum launch times to " + minimumLaunchTimes + ".";
-        Intrinsics.e(logMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(logMessage, "logMessage");
         Log.v("awesome_app_rating", logMessage);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
-        Intrinsics.d(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("minimum_launch_times", minimumLaunchTimes);
         editor.apply();
         return this;
@@ -90,15 +90,15 @@ public final class AppRatingBuilder {
      */
     public final AppRatingBuilder setMinimumLaunchTimesToShowAgain(int minimumLaunchTimesToShowAgain) {
         Context context = this.activity;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String logMessage = "Set minimum launch times to show the dialog again to " + minimumLaunchTimesToShowAgain + ".";
-        Intrinsics.e(logMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(logMessage, "logMessage");
         Log.v("awesome_app_rating", logMessage);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("awesome_app_rate", Context.MODE_PRIVATE);
-        Intrinsics.d(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("minimum_launch_times_to_show_again", minimumLaunchTimesToShowAgain);
         editor.apply();
         return this;
@@ -109,13 +109,13 @@ public final class AppRatingBuilder {
      * division, so ordinal 5 logs as 2.
      */
     public final AppRatingBuilder setRatingThreshold(RatingThreshold ratingThreshold) {
-        Intrinsics.e(ratingThreshold, "ratingThreshold");
+        Intrinsics.checkNotNullParameter(ratingThreshold, "ratingThreshold");
         DialogOptions options = this.dialogOptions;
         Objects.requireNonNull(options);
-        Intrinsics.e(ratingThreshold, "<set-?>");
+        Intrinsics.checkNotNullParameter(ratingThreshold, "<set-?>");
         options.ratingThreshold = ratingThreshold;
         String logMessage = new StringBuilder("Set rating threshold to ").append(ratingThreshold.ordinal() / 2).append('.').toString();
-        Intrinsics.e(logMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(logMessage, "logMessage");
         Log.d("awesome_app_rating", logMessage);
         return this;
     }
@@ -128,82 +128,82 @@ public final class AppRatingBuilder {
         // A visible dialog ends the check before the launch is counted, so calls made while it is
         // showing add nothing.
         if (this.activity.getSupportFragmentManager().findFragmentByTag("AwesomeAppRatingDialog") != null) {
-            Intrinsics.e("Stop checking conditions, rating dialog is currently visible.", "logMessage");
+            Intrinsics.checkNotNullParameter("Stop checking conditions, rating dialog is currently visible.", "logMessage");
             Log.i("awesome_app_rating", "Stop checking conditions, rating dialog is currently visible.");
             return false;
         }
         Objects.requireNonNull(dialogOptions);
-        Intrinsics.e("App launch will be counted: countAppLaunch is true.", "logMessage");
+        Intrinsics.checkNotNullParameter("App launch will be counted: countAppLaunch is true.", "logMessage");
         Log.d("awesome_app_rating", "App launch will be counted: countAppLaunch is true.");
         AppCompatActivity launchContext = activity;
-        Intrinsics.e(launchContext, "context");
+        Intrinsics.checkNotNullParameter(launchContext, "context");
         // The count is incremented before the checks, so on the fifth launch a threshold of 5
         // already passes.
         int launchTimes = RatingPrefs.getLaunchTimes(launchContext) + 1;
         SharedPreferences.Editor editor = RatingPrefs.getPreferences(launchContext).edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("launch_times", launchTimes);
         editor.apply();
         String launchMessage = "Increased launch times by 1. It's now " + launchTimes + ".";
-        Intrinsics.e(launchMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(launchMessage, "logMessage");
         Log.v("awesome_app_rating", launchMessage);
         AppCompatActivity context = activity;
         DialogOptions options = dialogOptions;
-        Intrinsics.e(context, "context");
-        Intrinsics.e(options, "dialogOptions");
-        Intrinsics.e("Checking conditions.", "logMessage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(options, "dialogOptions");
+        Intrinsics.checkNotNullParameter("Checking conditions.", "logMessage");
         Log.i("awesome_app_rating", "Checking conditions.");
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean isDialogAgreed = RatingPrefs.getPreferences(context).getBoolean("dialog_agreed", false);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean doNotShowAgain = RatingPrefs.getPreferences(context).getBoolean("dialog_do_not_show_again", false);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long timestamp = RatingPrefs.getPreferences(context).getLong("timestamp", -1);
         // -1 marks that no timestamp is stored. The first call stores now, so days is 0 and the
         // dialog stays hidden on the first run unless minimum_days is 0 or less.
         if (timestamp == -1) {
-            Intrinsics.e("First app start. Set initial remind timestamp.", "logMessage");
+            Intrinsics.checkNotNullParameter("First app start. Set initial remind timestamp.", "logMessage");
             Log.d("awesome_app_rating", "First app start. Set initial remind timestamp.");
             timestamp = System.currentTimeMillis();
             SharedPreferences.Editor editor2 = RatingPrefs.getPreferences(context).edit();
-            Intrinsics.d(editor2, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor2, "editor");
             editor2.putLong("timestamp", timestamp);
             editor2.apply();
         }
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean isLaterButtonClicked = RatingPrefs.getPreferences(context).getBoolean("dialog_show_later", false);
         long currentTimestamp = System.currentTimeMillis();
         Date d1 = new Date(timestamp);
         Date d2 = new Date(currentTimestamp);
-        Intrinsics.e(d1, "d1");
-        Intrinsics.e(d2, "d2");
+        Intrinsics.checkNotNullParameter(d1, "d1");
+        Intrinsics.checkNotNullParameter(d2, "d2");
         // toDays truncates: 2 days 23 hours counts as 2. A clock set back makes the difference
         // negative, which fails any nonnegative minimum.
         long days = TimeUnit.MILLISECONDS.toDays(d2.getTime() - d1.getTime());
         boolean showRatingDialog = false;
         String agreedMessage = "Is dialog agreed: " + isDialogAgreed + ".";
-        Intrinsics.e(agreedMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(agreedMessage, "logMessage");
         Log.v("awesome_app_rating", agreedMessage);
         String doNotShowMessage = "Do not show again: " + doNotShowAgain + ".";
-        Intrinsics.e(doNotShowMessage, "logMessage");
+        Intrinsics.checkNotNullParameter(doNotShowMessage, "logMessage");
         Log.v("awesome_app_rating", doNotShowMessage);
         // Both branches measure from the same "timestamp" preference; only the thresholds read
         // differ.
         if (isLaterButtonClicked) {
-            Intrinsics.e("Show later button has already been clicked.", "logMessage");
+            Intrinsics.checkNotNullParameter("Show later button has already been clicked.", "logMessage");
             Log.d("awesome_app_rating", "Show later button has already been clicked.");
             String daysMessage = "Days between later button click and now: " + days + ".";
-            Intrinsics.e(daysMessage, "logMessage");
+            Intrinsics.checkNotNullParameter(daysMessage, "logMessage");
             Log.v("awesome_app_rating", daysMessage);
-            Intrinsics.e("No custom condition to show again was set.", "logMessage");
+            Intrinsics.checkNotNullParameter("No custom condition to show again was set.", "logMessage");
             Log.d("awesome_app_rating", "No custom condition to show again was set.");
             // Agreeing or choosing not to show again blocks the dialog in either branch, whatever
             // the counts.
             if (!(isDialogAgreed || doNotShowAgain)) {
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 if (days >= ((long) RatingPrefs.getPreferences(context).getInt("minimum_days_to_show_again", 14))) {
                     int launchTimes2 = RatingPrefs.getLaunchTimes(context);
-                    Intrinsics.e(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     int minLaunches = RatingPrefs.getPreferences(context).getInt("minimum_launch_times_to_show_again", 5);
                     if (launchTimes2 >= minLaunches) {
                         showRatingDialog = true;
@@ -211,18 +211,18 @@ public final class AppRatingBuilder {
                 }
             }
         } else {
-            Intrinsics.e("No custom condition was set.", "logMessage");
+            Intrinsics.checkNotNullParameter("No custom condition was set.", "logMessage");
             Log.d("awesome_app_rating", "No custom condition was set.");
             String daysMessage = "Days between first app start and now: " + days + ".";
-            Intrinsics.e(daysMessage, "logMessage");
+            Intrinsics.checkNotNullParameter(daysMessage, "logMessage");
             Log.v("awesome_app_rating", daysMessage);
-            Intrinsics.e("Show later button hasn't been clicked until now.", "logMessage");
+            Intrinsics.checkNotNullParameter("Show later button hasn't been clicked until now.", "logMessage");
             Log.d("awesome_app_rating", "Show later button hasn't been clicked until now.");
             if (!(isDialogAgreed || doNotShowAgain)) {
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 if (days >= ((long) RatingPrefs.getPreferences(context).getInt("minimum_days", 3))) {
                     int launchTimes3 = RatingPrefs.getLaunchTimes(context);
-                    Intrinsics.e(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     int minLaunches2 = RatingPrefs.getPreferences(context).getInt("minimum_launch_times", 5);
                     if (launchTimes3 >= minLaunches2) {
                         showRatingDialog = true;
@@ -231,13 +231,13 @@ public final class AppRatingBuilder {
             }
         }
         if (showRatingDialog) {
-            Intrinsics.e("Show rating dialog now: Conditions met.", "logMessage");
+            Intrinsics.checkNotNullParameter("Show rating dialog now: Conditions met.", "logMessage");
             Log.i("awesome_app_rating", "Show rating dialog now: Conditions met.");
             Objects.requireNonNull(dialogOptions);
-            Intrinsics.e("In-app review from Google hasn't been activated. Showing library dialog now.", "logMessage");
+            Intrinsics.checkNotNullParameter("In-app review from Google hasn't been activated. Showing library dialog now.", "logMessage");
             Log.d("awesome_app_rating", "In-app review from Google hasn't been activated. Showing library dialog now.");
             DialogOptions shownOptions = dialogOptions;
-            Intrinsics.e(shownOptions, "dialogOptions");
+            Intrinsics.checkNotNullParameter(shownOptions, "dialogOptions");
             RatingDialog dialog = new RatingDialog();
             Bundle args = new Bundle();
             // The options travel in the fragment arguments, so DialogOptions must be Serializable
@@ -249,13 +249,13 @@ public final class AppRatingBuilder {
             dialog.show(activity.getSupportFragmentManager(), "AwesomeAppRatingDialog");
             return true;
         }
-        Intrinsics.e("Don't show rating dialog: Conditions not met.", "logMessage");
+        Intrinsics.checkNotNullParameter("Don't show rating dialog: Conditions not met.", "logMessage");
         Log.i("awesome_app_rating", "Don't show rating dialog: Conditions not met.");
         return false;
     }
 
     public AppRatingBuilder(AppCompatActivity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         dialogOptions = new DialogOptions();
     }

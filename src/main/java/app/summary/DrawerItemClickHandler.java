@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ext.util.tracking.Analytics;
+import app.common.util.helpers.Analytics;
 import com.rensaza.alerts.MainApplication;
 import com.rensaza.alerts.billing.PremiumActivity;
 import com.rensaza.alerts.ui.MainActivity;
 import com.rensaza.alerts.ui.ServiceFinishedActivity;
 import com.rensaza.alerts.ui.SettingsActivity;
 import com.safedk.android.utils.Logger;
-import d.g.b.e.j.a;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles drawer clicks by item id. It always returns TRUE, so every click counts as handled.
  */
-public final class DrawerItemClickHandler extends Lambda<Boolean> implements Function3<View, a, Integer, Boolean> {
+public final class DrawerItemClickHandler extends Lambda<Boolean> implements Function3<View, IDrawerItem, Integer, Boolean> {
 	public final MainActivity activity;
 
 	public DrawerItemClickHandler(MainActivity mainActivity) {
@@ -33,12 +33,12 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 	}
 
 	@Override
-	public Boolean invoke(View view, a drawerItem, Integer num) {
+	public Boolean invoke(View view, IDrawerItem drawerItem, Integer num) {
 		MainActivity mainActivity;
 		String str;
 		// Throws if the position is null.
 		num.intValue();
-		long id = drawerItem.a();
+		long id = drawerItem.getIdentifier();
 		// Id 1 does nothing. Ids 2 to 5 start a screen or app, then log a matching analytics
 		// event.
 		if (id != 1) {
@@ -47,13 +47,13 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 
 				mainActivity = this.activity;
 				str = "drawer_click_settings";
-				Analytics.trackEvent(mainActivity, str, null, 2);
+				Analytics.trackEvent(mainActivity, str, null);
 			} else if (id == 3) {
 				logAndStartActivity(this.activity, new Intent(this.activity, ServiceFinishedActivity.class));
 
 				mainActivity = this.activity;
 				str = "drawer_click_usage";
-				Analytics.trackEvent(mainActivity, str, null, 2);
+				Analytics.trackEvent(mainActivity, str, null);
 			} else if (id == 4) {
 				Activity hostActivity = this.activity;
 				int initialValue = MainActivity.INITIAL_VALUE;
@@ -70,7 +70,7 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 
 				mainActivity = this.activity;
 				str = "drawer_click_share";
-				Analytics.trackEvent(mainActivity, str, null, 2);
+				Analytics.trackEvent(mainActivity, str, null);
 			} else if (id == 5) {
 				Activity hostActivity = this.activity;
 				int initialValue2 = MainActivity.INITIAL_VALUE;
@@ -88,11 +88,11 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 
 				mainActivity = this.activity;
 				str = "drawer_click_support";
-				Analytics.trackEvent(mainActivity, str, null, 2);
+				Analytics.trackEvent(mainActivity, str, null);
 			} else {
 				// Opens only when premium is known to be FALSE. Null or TRUE does nothing, and
 				// this branch logs no event.
-				if (id == 6 && Objects.equals(MainApplication.getInstance2().premiumState.getValue(), Boolean.FALSE)) {
+				if (id == 6 && Objects.equals(MainApplication.getInstance().premiumState.getValue(), Boolean.FALSE)) {
 					MainActivity mainActivity8 = this.activity;
 					Intent intent8 = new Intent(mainActivity8, PremiumActivity.class);
 					logAndStartContextActivity(mainActivity8, intent8);

@@ -4,10 +4,13 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.rating.CoroutinesKt;
 import com.rensaza.alerts.ui.ServiceFinishedActivity;
 
-import h.a.o0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 
@@ -40,6 +43,6 @@ public final class ServiceFinishedListObserver implements Observer {
 		int defaultValue = ServiceFinishedActivity.defaultValue;
 		// The update runs in a launched coroutine, not inside this callback. Every emission starts
 		// its own task holding the list and all four views.
-		CoroutinesKt.launch(CoroutinesKt.createScope(o0.c), null, null, new UsageListUpdateTask(serviceFinishedActivity, list, titleView, subtitleView, detailView, footerView, null), 3, null);
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TotalsUpdater(serviceFinishedActivity, list, titleView, subtitleView, detailView, footerView).update(continuation));
 	}
 }

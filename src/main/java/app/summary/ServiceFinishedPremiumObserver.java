@@ -27,12 +27,12 @@ public final class ServiceFinishedPremiumObserver implements Observer {
 		ServiceFinishedActivity serviceFinishedActivity = this.activity;
 		Boolean isPremium = (Boolean) obj;
 		int defaultValue = ServiceFinishedActivity.defaultValue;
-		FlashService it = FlashService.instance;
+		FlashService it = FlashService.INSTANCE;
 		// A null or unset running value counts as not running.
 		boolean isRunning = Objects.equals(FlashService.runningState.getValue(), Boolean.TRUE);
 		// Unboxing throws if a null premium value is emitted.
 		boolean booleanValue = isPremium.booleanValue();
-		InterstitialController interstitialController = MainApplication.getInstance2().adManager;
+		InterstitialController interstitialController = MainApplication.getInstance().adManager;
 		Objects.requireNonNull(interstitialController);
 		LiveData<AdState> liveDataFor = interstitialController.liveDataFor(false);
 		// If liveDataFor returns null, a null ad state is passed on.

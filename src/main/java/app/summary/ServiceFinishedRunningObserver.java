@@ -29,8 +29,8 @@ public final class ServiceFinishedRunningObserver implements Observer {
 		// Unboxing throws if a null running value is emitted.
 		boolean booleanValue = isRunning.booleanValue();
 		// An unset premium value counts as not premium.
-		boolean isPremium = Objects.equals(MainApplication.getInstance2().premiumState.getValue(), Boolean.TRUE);
-		InterstitialController interstitialController = MainApplication.getInstance2().adManager;
+		boolean isPremium = Objects.equals(MainApplication.getInstance().premiumState.getValue(), Boolean.TRUE);
+		InterstitialController interstitialController = MainApplication.getInstance().adManager;
 		Objects.requireNonNull(interstitialController);
 		LiveData<AdState> liveDataFor = interstitialController.liveDataFor(false);
 		// A null LiveData from liveDataFor gives a null ad state.

@@ -25,9 +25,9 @@ public final class ServiceFinishedUsageStateObserver implements Observer {
 		ServiceFinishedActivity serviceFinishedActivity = this.activity;
 		AdState adState = (AdState) obj;
 		int defaultValue = ServiceFinishedActivity.defaultValue;
-		FlashService it = FlashService.instance;
+		FlashService it = FlashService.INSTANCE;
 		// Unset flags count as false. The observed AdState is passed through as is, including
 		// null.
-		ServiceFinishedActivity.applyAdState(serviceFinishedActivity, Objects.equals(FlashService.runningState.getValue(), Boolean.TRUE), Objects.equals(MainApplication.getInstance2().premiumState.getValue(), Boolean.TRUE), adState);
+		ServiceFinishedActivity.applyAdState(serviceFinishedActivity, Objects.equals(FlashService.runningState.getValue(), Boolean.TRUE), Objects.equals(MainApplication.getInstance().premiumState.getValue(), Boolean.TRUE), adState);
 	}
 }

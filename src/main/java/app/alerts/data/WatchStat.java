@@ -46,7 +46,7 @@ public final class WatchStat {
     @Override
     public int hashCode() {
         int result = Long.hashCode(date) * 31;
-        int combined = (result + site.hashCode()) * 31;
+        int combined = (result + Objects.hashCode(site)) * 31;
         return Long.hashCode(length) + combined;
     }
 

@@ -9,10 +9,10 @@ public final class FlashServiceCallback implements FlashCallbacks.FlashListener 
     public final FlashService service;
 
     @Override
-    public void onShow() {
+    public void onClose() {
         PipOverlayView overlay = service.getOverlayController().dragHandler;
-        // Expand only outside pip mode; in pip mode showing leaves the overlay as it is.
-        if (!overlay.pipMode) {
+        // On the home key, expand only outside pip mode; in pip mode the overlay stays as it is.
+        if (!overlay.isPip) {
             overlay.expand();
         }
     }
@@ -22,8 +22,8 @@ public final class FlashServiceCallback implements FlashCallbacks.FlashListener 
     }
 
     /**
-     * Hiding needs no change to the overlay.
+     * Recent apps need no change to the overlay.
      */
     @Override
-    public void onHide() {}
+    public void onOpen() {}
 }

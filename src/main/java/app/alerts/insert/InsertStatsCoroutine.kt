@@ -10,9 +10,9 @@ class InsertStatsCoroutine(private val service: FlashService,
     suspend fun insertStats() {
         val dao = statsProvider.value
         val stat = WatchStat(
-                date = System.currentTimeMillis(),
-                url = service.urlString ?: "",
-                watch_time = System.currentTimeMillis() - service.startTimeMillis
+                System.currentTimeMillis(),
+                service.url ?: "",
+                System.currentTimeMillis() - service.startTimeMillis
         )
         dao.insert(stat)
     }

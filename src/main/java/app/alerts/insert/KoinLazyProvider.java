@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -20,7 +21,7 @@ public final class KoinLazyProvider extends Lambda implements Function0 {
     public final Object invoke() {
         // Looks up by class alone, with no qualifier or parameters, so WatchStatDao must be
         // registered without a qualifier.
-        return d.j.a.b_2.H(callbacks).a.a().get(Reflection.getOrCreateKotlinClass(WatchStatDao.class), null, null);
+        return ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(WatchStatDao.class), null, null);
     }
 
     public KoinLazyProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {

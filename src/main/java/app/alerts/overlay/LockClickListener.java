@@ -2,12 +2,15 @@ package app.alerts.overlay;
 
 import android.view.View;
 
-import app.rating.CoroutinesKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -27,6 +30,6 @@ public final class LockClickListener implements View.OnClickListener {
         FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_lock_clicked", null);
         // The new scope is not stored here, so this listener has no handle with which to cancel
         // the lock.
-        CoroutinesKt.launch(CoroutinesKt.createScope(Dispatchers.getMain()), null, null, new LockScreenCoroutine(pipOverlayView, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LockScreenCoroutine(pipOverlayView, null));
     }
 }

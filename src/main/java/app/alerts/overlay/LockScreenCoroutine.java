@@ -1,6 +1,6 @@
 package app.alerts.overlay;
 
-import app.rating.CoroutinesKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,10 +34,10 @@ public final class LockScreenCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutinesKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The lock button is disabled while the layout changes and enabled again at the end.
         this.viewModel.getLock().setEnabled(false);
-        OverlayController overlayController = this.viewModel.getService().getOverlayController();
+        OverlayController overlayController = this.viewModel.service.getOverlayController();
         TouchBlockView touchBlockView = overlayController.positionHelper;
         // Full-screen params replace the 3 x 3 window; TouchBlockView.refreshOverlay restores it
         // on unlock.
@@ -51,7 +51,7 @@ public final class LockScreenCoroutine extends SuspendLambda implements Function
         // Once blocked, the drag handler's listener consumes every touch.
         overlayView.overlayTouchListener.blocked = true;
         // The actions are hidden only in pip mode.
-        if (overlayView.pipMode) {
+        if (overlayView.isPip) {
             overlayView.hideActions();
         }
         this.viewModel.getLock().setEnabled(true);

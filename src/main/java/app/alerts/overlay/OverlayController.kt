@@ -14,18 +14,18 @@ import org.koin.core.component.KoinComponent
 class OverlayController(private val service: FlashService
 ) : KoinComponent {
 
-    private var windowManager: WindowManager = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    @JvmField var windowManager: WindowManager = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     /**
      * This is read once at construction, so later rotations are not reflected.
      */
     private val orientation = service.resources.configuration.orientation
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(service)
 
-    private val dragHandler = PipOverlayView(service, prefs, this)
+    @JvmField val dragHandler = PipOverlayView(service, prefs, this)
 
-    private var positionHelper = TouchBlockView(service)
+    @JvmField var positionHelper = TouchBlockView(service)
 
-    private var viewHelper = TouchUnlockView(service)
+    @JvmField var viewHelper = TouchUnlockView(service)
 
     /**
      * Removal throws if the view isn't attached. Ignoring that lets hideView run safely when the
@@ -36,8 +36,8 @@ class OverlayController(private val service: FlashService
             windowManager.removeView(viewHelper)
         } catch (e: Exception) {}
         positionHelper.refreshOverlay()
-        dragHandler.overlayTouchListener.isLocked = false
-        if (dragHandler.pipMode) dragHandler.showControls()
+        dragHandler.overlayTouchListener.blocked = false
+        if (dragHandler.isPip) dragHandler.showControls()
     }
 
     fun updateView(view: OverlayBaseView) {

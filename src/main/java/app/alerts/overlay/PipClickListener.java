@@ -22,7 +22,7 @@ public final class PipClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(pipOverlayView, "this$0");
         // The event is logged before the toggle, whichever way it goes.
         FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_pip_clicked", null);
-        if (pipOverlayView.pipMode) {
+        if (pipOverlayView.isPip) {
             pipOverlayView.minimize();
         } else {
             pipOverlayView.expand();

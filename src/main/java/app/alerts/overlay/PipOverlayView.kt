@@ -28,7 +28,7 @@ import com.safedk.android.utils.Logger
 import com.video.mini.tube.release.R
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
-import app.rating.koin
+import org.koin.core.context.GlobalContext
 import kotlin.math.max
 import kotlin.math.min
 
@@ -38,20 +38,26 @@ import kotlin.math.min
  */
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 class PipOverlayView(
-    val service: FlashService,
+    @JvmField val service: FlashService,
     val preferences: SharedPreferences,
     val controller: OverlayController,
 ) :
     OverlayBaseView(service), KoinComponent, YouTubeWebView.WebEventHandler, OverlayTouchCallback {
 
 
-    var isPip: Boolean = false
+    @JvmField var isPip: Boolean = false
     var minimizeShown: Boolean = false
     var timer: CountDownTimer? = null
     var alignedToRight: Boolean = true
-    var overlayTouchListener: OverlayTouchListener = OverlayTouchListener(service, this)
+    @JvmField var overlayTouchListener: OverlayTouchListener = OverlayTouchListener(service, this)
 
-    override lateinit var parameters: WindowManager.LayoutParams
+    private lateinit var windowParams: WindowManager.LayoutParams
+
+    override fun getParameters(): WindowManager.LayoutParams = windowParams
+
+    override fun setParameters(layoutParams: WindowManager.LayoutParams) {
+        windowParams = layoutParams
+    }
 
     lateinit var view: ConstraintLayout
     lateinit var webview: YouTubeWebView
@@ -65,7 +71,7 @@ class PipOverlayView(
     lateinit var dummyTop: View
     var pipDefaultWidth: Int = 0
     var pipDefaultHeight: Int = 0
-    var curUrl: String = ""
+    @JvmField var curUrl: String = ""
 
 
     init {
@@ -146,14 +152,14 @@ class PipOverlayView(
         } else {
             // Take the overlays off the screen and show the custom view in the fullscreen player
             val overlayController = service.overlayController
-            val floatingView = overlayController.floatingView
+            val floatingView = overlayController.dragHandler
             // removeView throws if the view is not attached, and either overlay may already be off
             // screen, so the failure is ignored.
             try {
                 overlayController.windowManager.removeView(floatingView)
             } catch (e: Exception) {
             }
-            val pipView = overlayController.pipView
+            val pipView = overlayController.positionHelper
             try {
                 overlayController.windowManager.removeView(pipView)
             } catch (e: Exception) {
@@ -217,7 +223,7 @@ class PipOverlayView(
     }
 
 
-    override fun onScale2(dx: Int, dy: Int) {
+    override fun onScale(dx: Int, dy: Int) {
         // Width and height are kept within 0 and the screen size. For example, 700 + 500 on a
         // 1080-wide screen becomes 1080.
         parameters.width = max(0, parameters.width + dx)
@@ -268,7 +274,7 @@ class PipOverlayView(
 
         isPip = false
         dummyTop.hide()
-        webview.hide()
+        webview.show()
         actions.hide()
         pipIc.setImageResource(R.drawable.ic_baseline_picture_in_picture_alt_24)
         pipTxt.text = "Minimize"
@@ -292,7 +298,7 @@ class PipOverlayView(
         drag.visible()
         overlayTouchListener.touchEnabled = true
         isPip = true
-        webview.hide()
+        webview.show()
         actions.hide()
         dummyTop.show()
         pipIc.setImageResource(R.drawable.ic_baseline_pip_out_in_new_24)
@@ -331,7 +337,7 @@ class PipOverlayView(
     }
 
     fun showControls() {
-        actions.hide()
+        actions.show()
         pipIc.setImageResource(R.drawable.ic_expand)
         pipTxt.text = "Expand"
         parameters = WindowManager.LayoutParams(
@@ -369,7 +375,7 @@ class PipOverlayView(
         timer?.start()
     }
 
-    override fun getKoin(): Koin = koin()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     companion object {
         @JvmStatic

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import app.rating.CoroutinesKt;
-import app.util.Analytics;
-
 import com.rensaza.alerts.components.FlashService;
 import com.video.mini.tube.release.R;
 
@@ -18,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Touch-blocking overlay: it idles as a tiny non-focused window, is made full screen while locked,
@@ -58,7 +56,7 @@ public final class TouchBlockView extends OverlayBaseView implements KoinCompone
         // already counts as the second one.
         this.lastClickTime = System.currentTimeMillis();
         addView(inflate, new ViewGroup.LayoutParams(-1, -1));
-        Analytics.hide(this.unlockLayout);
+        DisplayUtils.hide(this.unlockLayout);
         this.unlockBtn.setOnClickListener(new UnlockClickListener(this));
     }
 
@@ -131,7 +129,7 @@ public final class TouchBlockView extends OverlayBaseView implements KoinCompone
 
     @Override
     public Koin getKoin() {
-        return CoroutinesKt.getGlobalKoin();
+        return GlobalContext.INSTANCE.get();
     }
 
     /**

@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import app.ext.util.tracking.Analytics;
-import app.rating.CoroutinesKt;
 import com.rensaza.alerts.components.FlashService;
 import com.video.mini.tube.release.R;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Full-screen overlay tied to a FlashService. Each touch-down shows the unlock controls and
@@ -73,7 +72,7 @@ public final class TouchUnlockView extends OverlayBaseView implements KoinCompon
      */
     @Override
     public Koin getKoin() {
-        return CoroutinesKt.getKoinInstance();
+        return GlobalContext.INSTANCE.get();
     }
 
     public TouchUnlockView(FlashService service) {
@@ -97,7 +96,7 @@ public final class TouchUnlockView extends OverlayBaseView implements KoinCompon
         this.addView(this.view, new ViewGroup.LayoutParams(-1, -1));
         // immersive full-screen system UI flags
         this.setSystemUiVisibility(7943);
-        Analytics.hide(this.unlockLayout);
+        DisplayUtils.hide(this.unlockLayout);
         // Attached last, after every field the listener receives through this view has been
         // assigned.
         unlockBtn.setOnClickListener(new ServiceUnlockClickListener(this));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.rensaza.alerts.billing.PremiumActivity;
+import app.common.util.helpers.Analytics;
 
 /**
  * Closes the activity
@@ -14,8 +15,8 @@ public final class PremiumCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        // Unlike PremiumFinishClickListener, this passes an event name to c0 before finishing.
-        d.e.b.b.a.c0(activity, "premium_close_clicked", null, 2);
+        // Unlike PremiumFinishClickListener, this passes an event name to trackEvent before finishing.
+        Analytics.trackEvent(activity, "premium_close_clicked", null);
         activity.finish();
     }
 

@@ -14,7 +14,7 @@ public final class PremiumFinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        // Finishes straight away, without the c0 call that PremiumCloseClickListener makes first.
+        // Finishes straight away, without the trackEvent call that PremiumCloseClickListener makes first.
         activity.finish();
     }
 

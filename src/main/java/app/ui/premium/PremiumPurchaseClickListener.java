@@ -5,7 +5,8 @@ import android.view.View;
 import com.rensaza.alerts.MainApplication;
 import com.rensaza.alerts.billing.PremiumActivity;
 
-import d.b.a.a.a.o;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import app.common.util.helpers.Analytics;
 
 /**
  * Starts the purchase flow for the one-time premium.
@@ -16,13 +17,13 @@ public final class PremiumPurchaseClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         PremiumActivity activity = this.activity;
-        d.e.b.b.a.c0(activity, "premium_purchase_clicked", null, 2);
-        o billingClient = MainApplication.getInstance().billingClient;
+        Analytics.trackEvent(activity, "premium_purchase_clicked", null);
+        BillingProcessor billingClient = MainApplication.getInstance().billingClient;
         // Without a billing client the click does nothing more and no purchase flow starts.
         if (billingClient != null) {
             // "inapp" is the product type for the one-time id, while the subscription button uses
             // "subs".
-            billingClient.m(activity, null, "one_time_premium", "inapp");
+            billingClient.purchase(activity, "one_time_premium");
         }
     }
 

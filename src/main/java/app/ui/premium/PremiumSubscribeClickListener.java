@@ -5,7 +5,8 @@ import android.view.View;
 import com.rensaza.alerts.MainApplication;
 import com.rensaza.alerts.billing.PremiumActivity;
 
-import d.b.a.a.a.o;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import app.common.util.helpers.Analytics;
 
 /**
  * Handles click on subscription button
@@ -16,13 +17,13 @@ public final class PremiumSubscribeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         PremiumActivity activity = this.activity;
-        d.e.b.b.a.c0(activity, "premium_subscribe_clicked", null, 2);
-        o billingClient = MainApplication.getInstance().billingClient;
+        Analytics.trackEvent(activity, "premium_subscribe_clicked", null);
+        BillingProcessor billingClient = MainApplication.getInstance().billingClient;
         // Without a billing client the click does nothing more and no purchase flow starts.
         if (billingClient != null) {
             // "subs" is the product type for the subscription id, while the one-time button uses
             // "inapp".
-            billingClient.m(activity, null, "premium_subscription", "subs");
+            billingClient.subscribe(activity, "premium_subscription");
         }
     }
 

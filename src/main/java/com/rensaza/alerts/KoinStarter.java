@@ -16,7 +16,7 @@ import org.koin.core.KoinApplication;
 /**
  * Passed to startKoin as its configuration block, so invoke runs once while Koin starts.
  */
-public final class KoinStarter extends Lambda implements Function1<KoinApplication, Unit> {
+public final class KoinStarter extends Lambda<Unit> implements Function1<KoinApplication, Unit> {
     public final MainApplication app;
 
     public KoinStarter(MainApplication mainApplication) {

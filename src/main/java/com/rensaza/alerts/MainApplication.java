@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import androidx.core.os.BundleKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 
@@ -17,20 +18,19 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.video.mini.tube.release.R;
 
-import d.b.a.a.a.h_2;
-import d.b.a.a.a.o;
-import d.b.a.a.a.r;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
 import app.ads.AdInitListener;
 import app.ads.loader.InterstitialController;
 import app.ads.loader.InterstitialLoadCallback;
+import app.common.util.helpers.Analytics;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt;
 
-import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.GlobalContext;
+import org.koin.core.context.GlobalContextExtKt;
 
-public final class MainApplication extends Application implements o.h_2 {
+public final class MainApplication extends Application implements BillingProcessor.IBillingHandler {
 
 	/**
 	 * Set in the constructor, so it is non-null from construction, but billingClient stays null
@@ -39,7 +39,7 @@ public final class MainApplication extends Application implements o.h_2 {
 	public static MainApplication instance;
 	public final MutableLiveData<Boolean> premiumState = new MutableLiveData<>(false);
 
-	public o billingClient;
+	public BillingProcessor billingClient;
 
 	public InterstitialController adManager;
 
@@ -53,17 +53,17 @@ public final class MainApplication extends Application implements o.h_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onBillingInitialized() {
 		// Does nothing before onCreate creates the client. Both callbacks lead to the same premium
 		// check.
 		if (billingClient != null) {
-			billingClient.k(new o.i_2() {
+			billingClient.loadOwnedPurchasesFromGoogleAsync(new BillingProcessor.IPurchasesResponseListener() {
 				@Override
-				public void a() {
+				public void onPurchasesSuccess() {
 					loadAdsIfNotPremium();
 				}
 				@Override
-				public void b() {
+				public void onPurchasesError() {
 					loadAdsIfNotPremium();
 				}
 			});
@@ -78,15 +78,11 @@ public final class MainApplication extends Application implements o.h_2 {
 		// The billing caches are reloaded before looking up the product ids
 		boolean subscribed = false;
 		if (billingClient != null) {
-			h_2 subscriptions = billingClient.h;
-			subscriptions.j();
-			subscribed = subscriptions.b.containsKey("premium_subscription");
+			subscribed = billingClient.isSubscribed("premium_subscription");
 		}
 		boolean purchased = false;
 		if (billingClient != null) {
-			h_2 products = billingClient.g;
-			products.j();
-			purchased = products.b.containsKey("one_time_premium");
+			purchased = billingClient.isPurchased("one_time_premium");
 		}
 		boolean premium = subscribed || purchased;
 
@@ -136,26 +132,26 @@ public final class MainApplication extends Application implements o.h_2 {
 		config.setConfigSettingsAsync(settings);
 		config.fetchAndActivate();
 
-		billingClient = new o(this, getString(R.string.gpc_key), this);
+		billingClient = new BillingProcessor(this, getString(R.string.gpc_key), this);
 
-		ContextFunctionsKt.startKoin(GlobalContext.INSTANCE, new KoinStarter(this));
+		GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, new KoinStarter(this));
 	}
 
 	@Override
-	public void c(String productId, r details) {
-		d.e.b.b.a.b0(MainApplication.this, "premium_purchased", d.e.b.b.a.f0(MapsKt.mapOf(
+	public void onProductPurchased(String productId, PurchaseInfo details) {
+		Analytics.trackEvent(MainApplication.this, "premium_purchased", BundleKt.bundleOf(
 				new Pair<>("productId", productId)
-		)));
+		));
 		premiumState.postValue(true);
 	}
 
 	@Override
-	public void a() {
+	public void onPurchaseHistoryRestored() {
 		Log.d("MainApplication", "onPurchaseHistoryRestored: ");
 	}
 
 	@Override
-	public void d(int i, Throwable e) {
+	public void onBillingError(int i, Throwable e) {
 		// Any billing error clears the premium flag, whatever its code.
 		premiumState.postValue(false);
 	}

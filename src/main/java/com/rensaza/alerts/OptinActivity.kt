@@ -25,7 +25,7 @@ import app.alerts.overlay.ActivityHolder
 import com.rensaza.alerts.ui.MainActivity
 import com.video.mini.tube.release.R
 
-import app.shared.base.util.Analytics
+import app.common.util.helpers.Analytics
 
 import java.lang.reflect.Method
 import java.util.Locale
@@ -51,7 +51,7 @@ class OptinActivity : AppCompatActivity() {
       // The checked flag is written before the variant. If the process dies before line 67, later
       // launches read initialVariant.
       preferencesManager.edit().putBoolean("appVersionTestChecked", true).apply()
-      var variant = Analytics.y("app_version", initialVariant).toInt()
+      var variant = Analytics.getFlag("app_version", initialVariant).toInt()
       // Only a fresh install on API 26+ can keep the fetched variant. Updates and older devices
       // fall back to initialVariant.
       if (Build.VERSION.SDK_INT >= 26) {
@@ -80,7 +80,7 @@ class OptinActivity : AppCompatActivity() {
       preferencesManager.edit().putInt("appVersionTestVariant", variant).apply()
 
       if (variant > 0) {
-        Analytics.c0(this, "exp_active")
+        Analytics.trackEvent(this, "exp_active")
       }
       (variant < 2)
     }
@@ -96,7 +96,7 @@ class OptinActivity : AppCompatActivity() {
     // The overlay variant replaces the default title and body text.
     if (!disableOverlay) {
       findViewById<TextView>(R.id.optin_title).text = "Mini Tube - Float Video Player"
-      Analytics.C(findViewById<TextView>(R.id.optin_body))
+      Analytics.setOverlayOptinBody(findViewById<TextView>(R.id.optin_body))
     }
     val textViewCCPA = findViewById<TextView>(R.id.optin_ccpa)
     // The country is resolved in this order: SIM ISO, then the CDMA home operator's MCC, then the

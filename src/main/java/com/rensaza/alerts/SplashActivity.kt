@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.shared.base.util.Analytics
+import app.common.util.helpers.Analytics
 import com.video.mini.tube.release.R
 
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         // The configured value is read, but the delay below uses the fixed timeout
-        Analytics.y("interstitial_timeout", timeoutMillis).toLong()
+        Analytics.getFlag("interstitial_timeout", timeoutMillis).toLong()
         CoroutineScope(Dispatchers.Main).launch {
             delay(timeoutMillis)
             // The launched flag keeps this instance from starting OptinActivity more than once.

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -27,6 +28,6 @@ public final class ComponentLazy extends Lambda implements Function0 {
     // Resolves the instance from the root scope of the component's Koin
     @Override
     public final Object invoke() {
-        return d.j.a.b_2.H(callbacks).a.a().a(Reflection.getOrCreateKotlinClass(ApiWrapper.class), null, null);
+        return ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(ApiWrapper.class), null, null);
     }
 }

@@ -41,12 +41,21 @@ import com.video.mini.tube.release.R;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
@@ -61,7 +70,7 @@ public final class FlashService extends Service implements KoinComponent {
      */
     public static MutableLiveData<Boolean> runningState = new MutableLiveData(false);
     public final LocalBinder binder = new LocalBinder();
-    public final Lazy koinLazy = d.j.a.b_2.R(LazyThreadSafetyMode.SYNCHRONIZED, new ComponentLazy(this, null, null));
+    public final Lazy koinLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ComponentLazy(this, null, null));
     public OverlayController overlayController;
     public final FlashCallbacks screenReceiverHelper = new FlashCallbacks(this);
     public boolean started;
@@ -117,8 +126,8 @@ public final class FlashService extends Service implements KoinComponent {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
             notificationManager.cancel(56213);
 
-            Lazy insertLazy = d.j.a.b_2.R(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyProvider(this, null, null));
-            d.j.a.b_2.Q(d.j.a.b_2.b(h.a.o0.b), null, null, new InsertStatsCoroutine(this, insertLazy, null), 3, null);
+            Lazy insertLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyProvider(this, null, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new InsertStatsCoroutine(this, insertLazy).insertStats(continuation));
 
             Bundle bundle = new Bundle();
             Intent i = new Intent(this, ServiceFinishedActivity.class);
@@ -195,7 +204,7 @@ public final class FlashService extends Service implements KoinComponent {
             helper.receiver = helper.new Receiver();
             FlashCallbacks.Receiver receiver = helper.receiver;
             if (receiver != null) {
-                helper.context.registerReceiver(receiver, helper.intentFilter);
+                helper.context.registerReceiver(receiver, helper.filter);
             }
 
             // USER_PRESENT and SCREEN_ON resume the web view. SCREEN_OFF pauses it.
@@ -226,18 +235,18 @@ public final class FlashService extends Service implements KoinComponent {
 
         // Site specific margins around the web view
         ConstraintSet set = new ConstraintSet();
-        set.clone(dragHandler.rootLayout);
+        set.clone(dragHandler.view);
         // Side 3 is TOP and side 4 is BOTTOM in ConstraintSet. veoh.com gets a -76dp top
         // gone-margin and other sites get -48dp. vimeo.com gets a -150dp bottom margin and others
         // 0.
-        set.setGoneMargin(R.id.webview, 3, -DisplayUtils.dpToPx(g.y.e_2.a(dragHandler.curUrl, "veoh.com", true) ? 76 : 48));
-        set.setMargin(R.id.webview, 4, g.y.e_2.a(dragHandler.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
-        set.applyTo(dragHandler.rootLayout);
+        set.setGoneMargin(R.id.webview, 3, -DisplayUtils.dpToPx(StringsKt.contains(dragHandler.curUrl, "veoh.com", true) ? 76 : 48));
+        set.setMargin(R.id.webview, 4, StringsKt.contains(dragHandler.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
+        set.applyTo(dragHandler.view);
         // The PiP size is recomputed after the margins change.
-        dragHandler.pipWidth = dragHandler.getPipWidth();
-        dragHandler.pipHeight = dragHandler.getPipHeight();
+        dragHandler.setPipDefaultWidth(dragHandler.getPipWidth());
+        dragHandler.setPipDefaultHeight(dragHandler.getPipHeight());
         // In PiP mode the minimized layout is kept. Otherwise the overlay is updated in full.
-        if (dragHandler.pipMode) {
+        if (dragHandler.isPip) {
             dragHandler.minimize();
         } else {
             dragHandler.service.getOverlayController().updateView(dragHandler);
@@ -288,14 +297,14 @@ public final class FlashService extends Service implements KoinComponent {
         String title;
         // The first site matched in this order sets the title. A null url or no match gives
         // "MiniTube".
-        if (url != null && g.y.e_2.b(url, "twitch", false, 2)) {
+        if (url != null && StringsKt.contains(url, "twitch", false)) {
             title = "Twitch";
-        } else if (url != null && g.y.e_2.b(url, "veoh", false, 2)) {
+        } else if (url != null && StringsKt.contains(url, "veoh", false)) {
             title = "Veoh";
-        } else if (url != null && g.y.e_2.b(url, "youtube", false, 2)) {
+        } else if (url != null && StringsKt.contains(url, "youtube", false)) {
             title = "Youtube";
         } else {
-            title = url != null && g.y.e_2.b(url, "vimeo", false, 2) ? "Vimeo" : "MiniTube";
+            title = url != null && StringsKt.contains(url, "vimeo", false) ? "Vimeo" : "MiniTube";
         }
 
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "19213").setContentTitle(title).setContentText("Running").setSmallIcon(R.drawable.ic_baseline_play_arrow_24).setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC).setColor(ContextCompat.getColor(this, R.color.default_container_color)).setStyle(mediaStyle).setLargeIcon(img).setAutoCancel(false);
@@ -332,12 +341,14 @@ public final class FlashService extends Service implements KoinComponent {
     }
 
     public final class LocalBinder extends Binder {
-
+        public FlashService getService() {
+            return FlashService.this;
+        }
     }
 
     @Override
     public Koin getKoin() {
-        return d.j.a.b_2.G();
+        return GlobalContext.INSTANCE.get();
     }
 
 

@@ -31,7 +31,7 @@ import lib.web.view.core.BaseWebView
 class YouTubeWebView : BaseWebView {
     var shouldBlock = false
     var eventHandler: WebEventHandler? = null
-    private var childWebView: WebView? = null
+    @JvmField var childWebView: WebView? = null
     private var popupDialog: AlertDialog? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 
 class FullScreenPlayer : AppCompatActivity() {
     lateinit var root : ViewGroup
-    var service : FlashService? = null
-    val callbacks = FlashCallbacks(this)
+    @JvmField var service : FlashService? = null
+    @JvmField val callbacks = FlashCallbacks(this)
     private val connection = Connection()
     companion object { const val INITIAL_STATE = 0 }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class FullScreenPlayer : AppCompatActivity() {
             }
         }
         callbacks.callback = FullScreenPlayerCallback(this)
-        callbacks.receiver = callbacks.ManagerReceiver()
+        callbacks.receiver = callbacks.Receiver()
         callbacks.receiver?.let { callbacks.context.registerReceiver(it, callbacks.filter) }
         setContentView(R.layout.activity_full_screen_player)
         root = findViewById(R.id.container)

@@ -27,7 +27,8 @@ import app.mainmenu.VimeoClickListener;
 import app.mainmenu.YoutubeClickListener;
 import app.mainmenu.YoutubeFreeClickListener;
 
-import app.rating.b_2;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.androidx.viewmodel.koin.KoinExtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -58,7 +59,7 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
         // the fragment lives on.
         cb.setLifecycleOwner(mainFragment.getViewLifecycleOwner());
 
-        MainViewModel viewModel = (MainViewModel) b_2.J(b_2.H(mainFragment), null, null, new FragmentStoreSupplier(mainFragment), Reflection.getOrCreateKotlinClass(MainViewModel.class), null);
+        MainViewModel viewModel = (MainViewModel) KoinExtKt.getViewModel(ComponentCallbackExtKt.getKoin(mainFragment), null, null, new FragmentStoreSupplier(mainFragment), Reflection.getOrCreateKotlinClass(MainViewModel.class), null);
         cb.setViewModel(viewModel);
 
         // Remote flag that defaults to true. The section is hidden only when the flag is

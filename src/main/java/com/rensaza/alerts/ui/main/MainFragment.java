@@ -22,7 +22,7 @@ import com.rensaza.alerts.components.FlashService;
 import com.safedk.android.utils.Logger;
 import com.video.mini.tube.release.R;
 
-import app.common.util.helpers.Analytics;
+import app.alerts.overlay.DisplayUtils;
 import app.ui.binding.CustomUrlBinding;
 import app.ads.loader.InterstitialController;
 import app.summary.BindingFragment;
@@ -111,7 +111,7 @@ public final class MainFragment extends BindingFragment<CustomUrlBinding> {
         // only ever hidden here, never shown again.
         boolean hideSections = versionVariant > 1;
         if (hideSections) {
-            Analytics.hide(binding.customWrapper);
+            DisplayUtils.hide(binding.customWrapper);
         }
         // Missing prefs hide YouTube, but a missing key shows it because the default is true.
         boolean youtubeEnabled = prefs != null && prefs.getBoolean("settings_show_youtube", true);

@@ -31,9 +31,9 @@ import com.video.mini.tube.release.R;
 import app.mainmenu.ShowHintRunnable;
 import app.mainmenu.YoutubeActivityClickListener;
 
-import app.common.view.ext.ViewExtensions;
+import app.alerts.overlay.DisplayUtils;
 
-import web.core.view.widget.VideoWebView;
+import lib.web.view.core.BaseWebView;
 
 import java.io.ByteArrayInputStream;
 import java.util.LinkedHashMap;
@@ -43,7 +43,7 @@ public final class YoutubeActivity extends AppCompatActivity {
 
     public static final int FLAG_NONE = 0;
     public boolean playerAllowed;
-    public VideoWebView webview;
+    public BaseWebView webview;
     public CardView pipBtn;
     public FrameLayout videoWrapper;
     public View dummyView;
@@ -60,8 +60,8 @@ public final class YoutubeActivity extends AppCompatActivity {
             fullScreenView = view;
             videoWrapper.addView(view);
 
-            ViewExtensions.makeGone(pipBtn);
-            ViewExtensions.makeVisible(videoWrapper);
+            DisplayUtils.gone(pipBtn);
+            DisplayUtils.visible(videoWrapper);
         }
 
         @Override
@@ -73,8 +73,8 @@ public final class YoutubeActivity extends AppCompatActivity {
             fullScreenView = null;
             videoWrapper.removeAllViews();
 
-            ViewExtensions.makeVisible(pipBtn);
-            ViewExtensions.makeGone(videoWrapper);
+            DisplayUtils.visible(pipBtn);
+            DisplayUtils.gone(videoWrapper);
         }
     }
 
@@ -287,7 +287,7 @@ public final class YoutubeActivity extends AppCompatActivity {
         return this.videoWrapper;
     }
 
-    public final VideoWebView getWebview() {
+    public final BaseWebView getWebview() {
         return this.webview;
     }
 
