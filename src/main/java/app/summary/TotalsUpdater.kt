@@ -27,11 +27,11 @@ class TotalsUpdater(
 
         val dayTotal = try {
             val cal = Calendar.getInstance()
-            val today = cal.get(Calendar.DAY_OF_YEAR)
+            val today = cal.get(Calendar.DAY_OF_YEAR) to cal.get(Calendar.YEAR)
             var sum = 0L
             for (record in records) {
                 cal.timeInMillis = record.date
-                if (cal.get(Calendar.DAY_OF_YEAR) == today) {
+                if ((cal.get(Calendar.DAY_OF_YEAR) to cal.get(Calendar.YEAR)) == today) {
                     sum += record.length
                 } else break
             }
@@ -41,11 +41,11 @@ class TotalsUpdater(
 
         val weekTotal = try {
             val cal = Calendar.getInstance()
-            val week = cal.get(Calendar.WEEK_OF_YEAR)
+            val week = cal.get(Calendar.WEEK_OF_YEAR) to cal.weekYear
             var sum = 0L
             for (record in records) {
                 cal.timeInMillis = record.date
-                if (cal.get(Calendar.WEEK_OF_YEAR) == week) {
+                if ((cal.get(Calendar.WEEK_OF_YEAR) to cal.weekYear) == week) {
                     sum += record.length
                 } else break
             }
@@ -55,11 +55,11 @@ class TotalsUpdater(
 
         val monthTotal = try {
             val cal = Calendar.getInstance()
-            val month = cal.get(Calendar.MONTH)
+            val month = cal.get(Calendar.MONTH) to cal.get(Calendar.YEAR)
             var sum = 0L
             for (record in records) {
                 cal.timeInMillis = record.date
-                if (cal.get(Calendar.MONTH) == month) {
+                if ((cal.get(Calendar.MONTH) to cal.get(Calendar.YEAR)) == month) {
                     sum += record.length
                 } else break
             }

@@ -231,8 +231,10 @@ class PipOverlayView(
         parameters.width = min(screenWidth, parameters.width)
         parameters.height = min(screenHeight, parameters.height)
         // The later layouts built in expand, hideActions and showControls use these saved sizes.
-        pipDefaultWidth = width
-        pipDefaultHeight = height
+        // The view's own size lags until the next layout, and the window holds the 40dp action
+        // bar that showControls adds again, so the sizes come from the params without the bar.
+        pipDefaultWidth = parameters.width
+        pipDefaultHeight = max(0, parameters.height - 40.dpToPx)
         Log.d(
             "OverlayViewModel",
             "onResize: ${(pipDefaultWidth / Resources.getSystem().displayMetrics.density).toInt()}  ${(pipDefaultHeight / Resources.getSystem().displayMetrics.density).toInt()}"

@@ -56,6 +56,8 @@ class FullScreenPlayer : AppCompatActivity() {
 
 
     override fun onBackPressed() {
+        // As the home key does: the service takes its view back and shows the overlay again.
+        callbacks.callback?.onClose()
         super.onBackPressed()
         finish()
     }
