@@ -58,7 +58,10 @@ public class FlashServiceTest {
 
     @Before public void allowOverlay() { ShadowSettings.setCanDrawOverlays(true); }
 
-    @After public void stopKoin() { GlobalContext.INSTANCE.stop(); }
+    @After public void stopKoin() {
+        FlashService.runningState.setValue(false);   // static: the next test starts with no service
+        GlobalContext.INSTANCE.stop();
+    }
 
     /** As MainFragment.startFlashService does: the service intent with the "url" extra. */
     private void start(String url) {

@@ -98,7 +98,10 @@ public class ServiceFinishedActivityTest {
         FrameLayout w = a.adWrapper;
         assertEquals(View.GONE, w.getVisibility());
         MainApplication.getInstance().adManager.load(false);
-        ShadowLooper.runMainLooperOneTask();   // Loading; the stand-in's no-fill Error comes next
+        // Loading; the stand-in's no-fill Error comes next (other posted work may run first)
+        for (int i = 0; i < 20 && !(MainApplication.getInstance().adManager.liveDataFor(false).getValue() instanceof AdState.Loading); i++) {
+            ShadowLooper.runMainLooperOneTask();
+        }
         assertEquals(View.VISIBLE, w.getVisibility());
         assertEquals(1, w.getChildCount());
         ShadowLooper.idleMainLooper();

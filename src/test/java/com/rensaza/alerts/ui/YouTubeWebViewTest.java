@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class YouTubeWebViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After public void stopKoin() { GlobalContext.INSTANCE.stop(); }
+    @After public void stopKoin() {
+        FlashService.runningState.setValue(false);   // static: the next test starts with no service
+        GlobalContext.INSTANCE.stop();
+    }
 
     /** The overlay's web view, from FlashService started as MainFragment starts it. */
     private YouTubeWebView overlayWebView() {
