@@ -14,25 +14,25 @@ import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewDataBinding {
 
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final View mRoot;
-    private boolean mPendingRebind;
-    private LifecycleOwner mLifecycleOwner;
+    private final View root;
+    private boolean rebindPending;
+    private LifecycleOwner owner;
 
     /** Runs the bindings that requestRebind scheduled. */
-    private final Runnable mRebindRunnable = new Runnable() {
+    private final Runnable rebind = new Runnable() {
         @Override
         public void run() {
             synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
+                rebindPending = false;
             }
             executePendingBindings();
         }
     };
 
     /** Runs pending bindings once the lifecycle owner starts, as they wait for it. */
-    private final LifecycleEventObserver mOnStartListener = new LifecycleEventObserver() {
+    private final LifecycleEventObserver startObserver = new LifecycleEventObserver() {
         @Override
         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             if (event == Lifecycle.Event.ON_START) {
@@ -43,7 +43,7 @@ public abstract class ViewDataBinding {
 
     /** The app's layouts bind no observable fields, so bindingComponent and localFieldCount go unused. */
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mRoot = root;
+        this.root = root;
     }
 
     public abstract void invalidateAll();
@@ -57,7 +57,7 @@ public abstract class ViewDataBinding {
     protected abstract void executeBindings();
 
     public View getRoot() {
-        return mRoot;
+        return root;
     }
 
     /** Tags the root with this binding, so the root view leads back to it. */
@@ -70,31 +70,31 @@ public abstract class ViewDataBinding {
      * run when it starts.
      */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        if (mLifecycleOwner == lifecycleOwner) {
+        if (owner == lifecycleOwner) {
             return;
         }
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
+        if (owner != null) {
+            owner.getLifecycle().removeObserver(startObserver);
         }
-        mLifecycleOwner = lifecycleOwner;
+        owner = lifecycleOwner;
         if (lifecycleOwner != null) {
-            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
+            lifecycleOwner.getLifecycle().addObserver(startObserver);
         }
     }
 
     /** Schedules executeBindings on the main thread, once, while the lifecycle owner is started. */
     protected void requestRebind() {
-        if (mLifecycleOwner != null
-                && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (owner != null
+                && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (rebindPending) {
                 return;
             }
-            mPendingRebind = true;
+            rebindPending = true;
         }
-        MAIN_HANDLER.post(mRebindRunnable);
+        MAIN.post(rebind);
     }
 
     /** Runs executeBindings now if anything changed since the last pass. */

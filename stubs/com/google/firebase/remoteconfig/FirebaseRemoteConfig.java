@@ -13,13 +13,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
 
     private static final String TAG = "FirebaseRemoteConfig";
-    private static final Pattern TRUE_REGEX = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-    private static final Pattern FALSE_REGEX = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
     private static FirebaseRemoteConfig sInstance;
 
     private final Map<String, String> defaults = new HashMap<>();
@@ -53,7 +50,7 @@ public class FirebaseRemoteConfig {
                         if (key != null && value != null) {
                             read.put(key, value);
                         } else {
-                            Log.w(TAG, "An entry in the defaults XML has no key or value.");
+                            Log.w(TAG, "Defaults entry without key or value skipped");
                         }
                         key = null;
                         value = null;
@@ -68,7 +65,7 @@ public class FirebaseRemoteConfig {
                 }
             }
         } catch (XmlPullParserException | IOException e) {
-            Log.e(TAG, "Encountered an error while parsing the defaults XML file.", e);
+            Log.e(TAG, "Defaults resource " + resourceId + " unreadable", e);
             return;
         }
         synchronized (defaults) {
@@ -95,15 +92,10 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** True for "true" (in any case) or "1"; anything else is false. */
     public boolean getBoolean(String key) {
-        String value = getString(key);
-        if (TRUE_REGEX.matcher(value).matches()) {
-            return true;
-        }
-        if (!FALSE_REGEX.matcher(value).matches()) {
-            Log.w(TAG, "Value of key " + key + " is not a boolean: " + value);
-        }
-        return false;
+        String value = getString(key).trim();
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
     }
 
     public long getLong(String key) {
@@ -111,7 +103,7 @@ public class FirebaseRemoteConfig {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
-            Log.w(TAG, "Value of key " + key + " is not a long: " + value);
+            Log.w(TAG, key + " is no whole number: " + value);
             return 0L;
         }
     }
@@ -121,7 +113,7 @@ public class FirebaseRemoteConfig {
         try {
             return Double.parseDouble(value);
         } catch (NumberFormatException e) {
-            Log.w(TAG, "Value of key " + key + " is not a double: " + value);
+            Log.w(TAG, key + " is no number: " + value);
             return 0D;
         }
     }
