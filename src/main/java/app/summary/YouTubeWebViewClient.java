@@ -60,7 +60,7 @@ public final class YouTubeWebViewClient extends WebViewClient {
         || Pattern.compile("m\\.youtube\\.com/youtubei/v[0-9]/search").matcher(url).find()
         || url.contains("https://support.google.com/youtube/")
         || url.contains("accounts.google.com/ServiceLogin?service=youtube")
-        || url.equals("https://m.youtube.com");
+        || url.equals("https://m.youtube.com/");
   }
 
   // Player and watch pages turn request blocking on.

@@ -2,6 +2,7 @@ package com.rensaza.alerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the splash screen shows its layout, then opens OptinActivity once after its delay. */
+/**
+ * Job 3: the splash screen shows its layout, then opens OptinActivity once after its delay and
+ * closes; a splash screen left before then opens nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -42,6 +46,11 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(OptinActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().destroy();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

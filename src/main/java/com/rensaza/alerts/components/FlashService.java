@@ -125,6 +125,9 @@ public final class FlashService extends Service implements KoinComponent {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
             notificationManager.cancel(56213);
+            if (mediaSession != null) {
+                mediaSession.release();
+            }
 
             Lazy insertLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyProvider(this, null, null));
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new InsertStatsCoroutine(this, insertLazy).insertStats(continuation));

@@ -170,10 +170,11 @@ class YouTubeWebView : BaseWebView {
             }
 
             val cookieManager = CookieManager.getInstance()
-            // This turns global cookie acceptance back on, even when incognito turned it off at
-            // init.
-            cookieManager.setAcceptCookie(true)
-            cookieManager.setAcceptThirdPartyCookies(childWebView, true)
+            // Cookie acceptance is global, so it is turned on for the popup only outside incognito.
+            if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("settings_incognito", false)) {
+                cookieManager.setAcceptCookie(true)
+                cookieManager.setAcceptThirdPartyCookies(childWebView, true)
+            }
             (resultMsg.obj as WebView.WebViewTransport).webView = childWebView
             resultMsg.sendToTarget()
             return true

@@ -129,6 +129,7 @@ public class FlashServiceTest {
         idle();
         assertFalse(pip.isPip);
         assertWindow(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        assertEquals(View.VISIBLE, pip.webview.getVisibility());
 
         pip.close.performClick();
         idle();

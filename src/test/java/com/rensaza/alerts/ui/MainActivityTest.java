@@ -229,11 +229,24 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, w.getVisibility());
         assertSame(w, loading.getParent());
         assertEquals(1, w.getChildCount());
+        // Success after Loading: the ad takes the loading view's place.
+        slot.setValue(new AdState.Success(new AdState.Panel(panel)));
+        assertSame(w, panel.getParent());
+        assertEquals(1, w.getChildCount());
         FlashService.runningState.setValue(true);
         assertEquals(View.GONE, w.getVisibility());
         FlashService.runningState.setValue(false);
         assertEquals(View.VISIBLE, w.getVisibility());
         MainApplication.getInstance().premiumState.setValue(true);
         assertEquals(View.GONE, w.getVisibility());
+
+        // A new view of the fragment: the old view's observers go with it.
+        MainApplication.getInstance().premiumState.setValue(false);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertNotSame(b, f.binding);
+        MainApplication.getInstance().premiumState.setValue(true);
+        assertEquals(View.VISIBLE, w.getVisibility());
+        assertEquals(View.GONE, f.binding.adWrapper.getVisibility());
     }
 }

@@ -94,6 +94,9 @@ public class YouTubeWebViewTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
         assertTrue(shadowOf(web).wasClearHistoryCalled() && shadowOf(web).wasClearCacheCalled() && shadowOf(web).wasClearFormDataCalled());
         assertFalse(CookieManager.getInstance().acceptCookie());
+        // A popup keeps incognito's cookies off.
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 1, web.new WebViewTransport()));
+        assertFalse(CookieManager.getInstance().acceptCookie());
     }
 
     // Rule: YouTubeWebViewClient's on/off switch by page and its allow list in ad-free mode.
@@ -111,9 +114,8 @@ public class YouTubeWebViewTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ad_free", true).commit();
         assertTrue(dropped(web, "https://tracker.example/t.js"));
         assertFalse(dropped(web, "https://i.ytimg.com/vi/1/0.jpg"));
-        assertFalse(dropped(web, "https://m.youtube.com/"));
         assertTrue(dropped(web, "https://m.youtube.com/youtubei/v1/reel/x"));
-        // Browsing and search pages switch it off; ads stay dropped.
+        // Browsing, search and home pages switch it off; ads stay dropped.
         assertFalse(dropped(web, "https://m.youtube.com/youtubei/v1/browse?key=1"));
         assertFalse(web.getShouldBlock());
         assertFalse(dropped(web, "https://tracker.example/t.js"));
@@ -122,6 +124,7 @@ public class YouTubeWebViewTest {
         assertTrue(web.getShouldBlock());
         assertFalse(dropped(web, "https://m.youtube.com/youtubei/v3/search?key=1"));
         assertFalse(web.getShouldBlock());
+        assertFalse(dropped(web, "https://m.youtube.com/"));
         // Desktop-mode links are cancelled, except the desktop sign-in; a null url loads.
         assertTrue(client.shouldOverrideUrlLoading(web, "https://m.youtube.com/?app=desktop"));
         assertFalse(client.shouldOverrideUrlLoading(web, "https://accounts.google.com/signin?app=desktop"));

@@ -62,6 +62,11 @@ class FullScreenPlayer : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        callbacks.receiver?.let { callbacks.context.unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         // Bound in onStart and unbound in onStop, so each visible period holds exactly one

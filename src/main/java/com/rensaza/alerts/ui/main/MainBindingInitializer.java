@@ -72,17 +72,17 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
         cb.youTubeFreeWrapper.setOnClickListener(new YoutubeFreeClickListener(mainFragment, cb));
         cb.youTubeWrapper.setOnClickListener(new YoutubeClickListener(mainFragment, cb));
 
-        FlashService.runningState.observe(mainFragment.requireActivity(), new RunningObserver(cb, mainFragment));
+        FlashService.runningState.observe(mainFragment.getViewLifecycleOwner(), new RunningObserver(cb, mainFragment));
 
         LiveData<Boolean> premiumState = MainApplication.getInstance().premiumState;
         PremiumObserver premiumObserver = new PremiumObserver(cb, mainFragment);
-        premiumState.observe(mainFragment.requireActivity(), premiumObserver);
+        premiumState.observe(mainFragment.getViewLifecycleOwner(), premiumObserver);
 
 
         LiveData<AdState> adStateLiveData = MainApplication.getInstance().adManager.liveDataFor(true);
         if (adStateLiveData != null) {
             StateObserver observerBinding = new StateObserver(cb, mainFragment);
-            adStateLiveData.observe(mainFragment.requireActivity(), observerBinding);
+            adStateLiveData.observe(mainFragment.getViewLifecycleOwner(), observerBinding);
         }
 
         cb.veohWrapper.setOnClickListener(new VeohClickListener(mainFragment, cb));
@@ -111,9 +111,9 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
             setPanelVisible(binding, false);
         } else if (adState instanceof AdState.Success) {
             setPanelVisible(binding, true);
-            // A Success view is attached only to an empty wrapper, so repeated Success emissions
-            // do not add it twice.
-            if (binding.adWrapper.getChildCount() == 0) {
+            // A Success view replaces the wrapper's content (such as the loading view) unless the
+            // wrapper already holds it, so repeated Success emissions do not add it twice.
+            if (((AdState.Success) adState).data.layout.getParent() != binding.adWrapper) {
                 FrameLayout adView = ((AdState.Success) adState).data.layout;
                 // A view can have only one parent, and addView throws IllegalStateException
                 // otherwise. Clearing the old parent also removes any siblings it held.

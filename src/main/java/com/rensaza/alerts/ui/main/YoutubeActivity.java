@@ -223,6 +223,9 @@ public final class YoutubeActivity extends AppCompatActivity {
             webview.clearFormData();
             webview.getSettings().setSavePassword(false);
             webview.getSettings().setSaveFormData(false);
+        } else {
+            // Cookie acceptance is process-wide, so an earlier incognito session is undone here.
+            CookieManager.getInstance().setAcceptCookie(true);
         }
 
         try {
@@ -261,7 +264,7 @@ public final class YoutubeActivity extends AppCompatActivity {
                 //support page
                 || fullURL.contains("https://support.google.com/youtube/")
                 //sign in
-                || fullURL.contains("accounts.google.com/ServiceLogin?service=youtube") || fullURL.equals("https://m.youtube.com");
+                || fullURL.contains("accounts.google.com/ServiceLogin?service=youtube") || fullURL.equals("https://m.youtube.com/");
     }
 
     private static boolean isPlayerUrl(String full) {
