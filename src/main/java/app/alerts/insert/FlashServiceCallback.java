@@ -10,10 +10,10 @@ public final class FlashServiceCallback implements FlashCallbacks.FlashListener 
 
     @Override
     public void onClose() {
-        PipOverlayView overlay = service.getOverlayController().dragHandler;
-        // On the home key, expand only outside pip mode; in pip mode the overlay stays as it is.
+        PipOverlayView overlay = service.getOverlayController().pipOverlayView;
+        // On the home key, minimize only outside pip mode; in pip mode the overlay stays as it is.
         if (!overlay.isPip) {
-            overlay.expand();
+            overlay.minimize();
         }
     }
 

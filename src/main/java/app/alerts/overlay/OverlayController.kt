@@ -21,11 +21,11 @@ class OverlayController(private val service: FlashService
     private val orientation = service.resources.configuration.orientation
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(service)
 
-    @JvmField val dragHandler = PipOverlayView(service, prefs, this)
+    @JvmField val pipOverlayView = PipOverlayView(service, prefs, this)
 
-    @JvmField var positionHelper = TouchBlockView(service)
+    @JvmField var touchBlockView = TouchBlockView(service)
 
-    @JvmField var viewHelper = TouchUnlockView(service)
+    @JvmField var touchUnlockView = TouchUnlockView(service)
 
     /**
      * Removal throws if the view isn't attached. Ignoring that lets hideView run safely when the
@@ -33,11 +33,11 @@ class OverlayController(private val service: FlashService
      */
     fun hideView() {
         try {
-            windowManager.removeView(viewHelper)
+            windowManager.removeView(touchUnlockView)
         } catch (e: Exception) {}
-        positionHelper.refreshOverlay()
-        dragHandler.overlayTouchListener.blocked = false
-        if (dragHandler.isPip) dragHandler.showControls()
+        touchBlockView.refreshOverlay()
+        pipOverlayView.overlayTouchListener.blocked = false
+        if (pipOverlayView.isPip) pipOverlayView.showControls()
     }
 
     fun updateView(view: OverlayBaseView) {

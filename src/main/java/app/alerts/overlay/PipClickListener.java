@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Toggles the overlay size: in pip mode the click minimizes, otherwise it expands.
+ * Toggles the overlay size: in pip mode the click expands, otherwise it minimizes.
  */
 public final class PipClickListener implements View.OnClickListener {
     public final PipOverlayView pipOverlayView;
@@ -23,9 +23,9 @@ public final class PipClickListener implements View.OnClickListener {
         // The event is logged before the toggle, whichever way it goes.
         FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_pip_clicked", null);
         if (pipOverlayView.isPip) {
-            pipOverlayView.minimize();
-        } else {
             pipOverlayView.expand();
+        } else {
+            pipOverlayView.minimize();
         }
     }
 }

@@ -33,8 +33,8 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Overlay window that hosts the web player. minimize() spreads it over the whole screen and clears
- * isPip, while expand() shrinks it to a small draggable window and sets isPip.
+ * Overlay window that hosts the web player. expand() spreads it over the whole screen and clears
+ * isPip, while minimize() shrinks it to a small draggable window and sets isPip.
  */
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 class PipOverlayView(
@@ -136,7 +136,7 @@ class PipOverlayView(
                 webview.goBack()
                 return true
             }
-            expand()
+            minimize()
         }
 
         return false
@@ -152,16 +152,16 @@ class PipOverlayView(
         } else {
             // Take the overlays off the screen and show the custom view in the fullscreen player
             val overlayController = service.overlayController
-            val floatingView = overlayController.dragHandler
+            val floatingView = overlayController.pipOverlayView
             // removeView throws if the view is not attached, and either overlay may already be off
             // screen, so the failure is ignored.
             try {
                 overlayController.windowManager.removeView(floatingView)
             } catch (e: Exception) {
             }
-            val pipView = overlayController.positionHelper
+            val touchBlockView = overlayController.touchBlockView
             try {
-                overlayController.windowManager.removeView(pipView)
+                overlayController.windowManager.removeView(touchBlockView)
             } catch (e: Exception) {
             }
             // Storing the view on the service makes later showCustomView calls see it and refuse.
@@ -200,7 +200,7 @@ class PipOverlayView(
 
     override fun onDragEnd() {
         Log.d("OverlayViewModel", "onDragEnded: ")
-        // The saved position is read back by expand, hideActions and showControls when they
+        // The saved position is read back by minimize, hideActions and showControls when they
         // rebuild the layout.
         preferences.edit().putInt("last_x", parameters.x).apply()
         preferences.edit().putInt("last_y", parameters.y).apply()
@@ -230,7 +230,7 @@ class PipOverlayView(
         parameters.height = max(0, parameters.height + dy)
         parameters.width = min(screenWidth, parameters.width)
         parameters.height = min(screenHeight, parameters.height)
-        // The later layouts built in expand, hideActions and showControls use these saved sizes.
+        // The later layouts built in minimize, hideActions and showControls use these saved sizes.
         // The view's own size lags until the next layout, and the window holds the 40dp action
         // bar that showControls adds again, so the sizes come from the params without the bar.
         pipDefaultWidth = parameters.width
@@ -269,7 +269,7 @@ class PipOverlayView(
     }
 
 
-    fun minimize() {
+    fun expand() {
         drag.gone()
         // Drag and resize gestures are switched off while the window covers the whole screen.
         overlayTouchListener.touchEnabled = false
@@ -296,7 +296,7 @@ class PipOverlayView(
         controller.updateView(this)
     }
 
-    fun expand() {
+    fun minimize() {
         drag.visible()
         overlayTouchListener.touchEnabled = true
         isPip = true

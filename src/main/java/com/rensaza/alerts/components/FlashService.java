@@ -106,16 +106,16 @@ public final class FlashService extends Service implements KoinComponent {
             // Remove the overlay views from the window
             OverlayController overlay = getOverlayController();
             try {
-                PipOverlayView dragHandler = overlay.dragHandler;
-                // The inner catch lets positionHelper still be removed when removing the drag
+                PipOverlayView pipOverlayView = overlay.pipOverlayView;
+                // The inner catch lets touchBlockView still be removed when removing the overlay
                 // handler fails.
                 try {
-                    overlay.windowManager.removeView(dragHandler);
+                    overlay.windowManager.removeView(pipOverlayView);
                 } catch (Exception unused) {
                 }
-                TouchBlockView positionHelper = overlay.positionHelper;
-                if (positionHelper != null) {
-                    overlay.windowManager.removeView(positionHelper);
+                TouchBlockView touchBlockView = overlay.touchBlockView;
+                if (touchBlockView != null) {
+                    overlay.windowManager.removeView(touchBlockView);
                 }
             } catch (Exception unused) {
             }
@@ -159,8 +159,8 @@ public final class FlashService extends Service implements KoinComponent {
         if (function0 != null) {
             function0.invoke();
         }
-        // The drag handler is shown again after a custom view is hidden.
-        getOverlayController().showView(getOverlayController().dragHandler);
+        // The overlay view is shown again after a custom view is hidden.
+        getOverlayController().showView(getOverlayController().pipOverlayView);
     }
 
     @Override
@@ -228,34 +228,34 @@ public final class FlashService extends Service implements KoinComponent {
         String url = this.url;
         Intrinsics.checkNotNull(url);
         Intrinsics.checkNotNullParameter(url, "url");
-        overlay.showView(overlay.positionHelper);
-        overlay.showView(overlay.dragHandler);
+        overlay.showView(overlay.touchBlockView);
+        overlay.showView(overlay.pipOverlayView);
 
-        PipOverlayView dragHandler = overlay.dragHandler;
-        Objects.requireNonNull(dragHandler);
+        PipOverlayView pipOverlayView = overlay.pipOverlayView;
+        Objects.requireNonNull(pipOverlayView);
         Intrinsics.checkNotNullParameter(url, "url");
-        dragHandler.curUrl = url;
+        pipOverlayView.curUrl = url;
 
         // Site specific margins around the web view
         ConstraintSet set = new ConstraintSet();
-        set.clone(dragHandler.view);
+        set.clone(pipOverlayView.view);
         // Side 3 is TOP and side 4 is BOTTOM in ConstraintSet. veoh.com gets a -76dp top
         // gone-margin and other sites get -48dp. vimeo.com gets a -150dp bottom margin and others
         // 0.
-        set.setGoneMargin(R.id.webview, 3, -DisplayUtils.dpToPx(StringsKt.contains(dragHandler.curUrl, "veoh.com", true) ? 76 : 48));
-        set.setMargin(R.id.webview, 4, StringsKt.contains(dragHandler.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
-        set.applyTo(dragHandler.view);
+        set.setGoneMargin(R.id.webview, 3, -DisplayUtils.dpToPx(StringsKt.contains(pipOverlayView.curUrl, "veoh.com", true) ? 76 : 48));
+        set.setMargin(R.id.webview, 4, StringsKt.contains(pipOverlayView.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
+        set.applyTo(pipOverlayView.view);
         // The PiP size is recomputed after the margins change.
-        dragHandler.setPipDefaultWidth(dragHandler.getPipWidth());
-        dragHandler.setPipDefaultHeight(dragHandler.getPipHeight());
-        // In PiP mode the minimized layout is kept. Otherwise the overlay is updated in full.
-        if (dragHandler.isPip) {
-            dragHandler.minimize();
+        pipOverlayView.setPipDefaultWidth(pipOverlayView.getPipWidth());
+        pipOverlayView.setPipDefaultHeight(pipOverlayView.getPipHeight());
+        // In PiP mode the overlay expands over the whole screen. Otherwise its layout is updated.
+        if (pipOverlayView.isPip) {
+            pipOverlayView.expand();
         } else {
-            dragHandler.service.getOverlayController().updateView(dragHandler);
+            pipOverlayView.service.getOverlayController().updateView(pipOverlayView);
         }
-        dragHandler.webview.setShouldBlock(false);
-        dragHandler.webview.loadUrl(url);
+        pipOverlayView.webview.setShouldBlock(false);
+        pipOverlayView.webview.loadUrl(url);
 
         NotificationManager notificationManager2 = (NotificationManager) getSystemService(NotificationManager.class);
         if (notificationManager2 != null) {
@@ -336,9 +336,9 @@ public final class FlashService extends Service implements KoinComponent {
             Intrinsics.checkNotNullParameter(context, "context");
             // Any other action, including a null intent, resumes the web view.
             if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, Intent.ACTION_SCREEN_OFF)) {
-                getOverlayController().dragHandler.getWebview().onPause();
+                getOverlayController().pipOverlayView.getWebview().onPause();
             } else {
-                getOverlayController().dragHandler.getWebview().onResume();
+                getOverlayController().pipOverlayView.getWebview().onResume();
             }
         }
     }

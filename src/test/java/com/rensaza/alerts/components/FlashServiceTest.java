@@ -71,7 +71,7 @@ public class FlashServiceTest {
         }
         controller.withIntent(intent).startCommand(0, 1);
         service = controller.get();
-        pip = service.getOverlayController().dragHandler;
+        pip = service.getOverlayController().pipOverlayView;
         idle();
     }
 
@@ -113,7 +113,7 @@ public class FlashServiceTest {
     public void floatingPlayerShowsThePageAndCloseStoresTheWatchTime() throws Exception {
         start("https://m.youtube.com/");
         OverlayController overlay = service.getOverlayController();
-        assertEquals(Arrays.asList(overlay.positionHelper, pip), windows());
+        assertEquals(Arrays.asList(overlay.touchBlockView, pip), windows());
         assertEquals("https://m.youtube.com/", shadowOf(pip.webview).getLastLoadedUrl());
         assertEquals("Youtube", title());
         // A site that the title list does not know: the page loads, the title is the app's.
@@ -155,9 +155,9 @@ public class FlashServiceTest {
         OverlayController overlay = service.getOverlayController();
         pip.lock.performClick();
         idle();
-        TouchUnlockView unlock = overlay.viewHelper;
+        TouchUnlockView unlock = overlay.touchUnlockView;
         assertTrue(windows().contains(unlock));
-        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, overlay.positionHelper.getParameters().width);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, overlay.touchBlockView.getParameters().width);
         assertTrue(pip.overlayTouchListener.blocked);
         touch(unlock, MotionEvent.ACTION_DOWN, 10, 10);
         assertEquals(View.VISIBLE, unlock.unlockLayout.getVisibility());
@@ -167,7 +167,7 @@ public class FlashServiceTest {
         unlock.unlockBtn.performClick();
         idle();
         assertFalse(windows().contains(unlock));
-        assertEquals(3, overlay.positionHelper.getParameters().width);
+        assertEquals(3, overlay.touchBlockView.getParameters().width);
         assertFalse(pip.overlayTouchListener.blocked);
 
         assertFalse(shadowOf(pip.webview).wasOnPauseCalled());

@@ -46,7 +46,7 @@ public class YouTubeWebViewTest {
         Intent intent = new Intent(app, FlashService.class).putExtra("url", "https://m.youtube.com/");
         FlashService service = Robolectric.buildService(FlashService.class, intent).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
-        return service.getOverlayController().dragHandler.webview;
+        return service.getOverlayController().pipOverlayView.webview;
     }
 
     /** A request as the WebView hands it to its client. */
