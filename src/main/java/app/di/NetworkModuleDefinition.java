@@ -65,13 +65,11 @@ public final class NetworkModuleDefinition extends Lambda<Unit> implements Funct
         KClass<?> apiServiceClass = Reflection.getOrCreateKotlinClass(ApiService.class);
         BeanDefinition apiServiceBean = new BeanDefinition<>(scopeQualifier3, apiServiceClass, null, apiServiceDefinition, kind, secondaryTypes, options3, new Properties());
         ModuleKt.addDefinition(module.getDefinitions(), apiServiceBean);
-        ApiRepositoryDefinition apiRepositoryDefinition = ApiRepositoryDefinition.INSTANCE;
+        ApiWrapperDefinition apiWrapperDefinition = ApiWrapperDefinition.INSTANCE;
         Options options4 = module.makeOptions(false, false);
         Qualifier scopeQualifier4 = module.getRootScope();
         KClass<?> apiWrapperClass = Reflection.getOrCreateKotlinClass(ApiWrapper.class);
-        // ApiRepositoryDefinition builds the bean, but it is registered and found only under
-        // ApiWrapper.
-        BeanDefinition apiWrapperBean = new BeanDefinition<>(scopeQualifier4, apiWrapperClass, null, apiRepositoryDefinition, kind, secondaryTypes, options4, new Properties());
+        BeanDefinition apiWrapperBean = new BeanDefinition<>(scopeQualifier4, apiWrapperClass, null, apiWrapperDefinition, kind, secondaryTypes, options4, new Properties());
         ModuleKt.addDefinition(module.getDefinitions(), apiWrapperBean);
         PreferencesDefinition preferencesDefinition = PreferencesDefinition.INSTANCE;
         Options options5 = module.makeOptions(false, false);

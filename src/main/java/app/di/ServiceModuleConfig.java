@@ -27,7 +27,7 @@ public final class ServiceModuleConfig extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         Module module = (Module) o;
-        FlashServiceDefinition controllerDefinition = FlashServiceDefinition.INSTANCE;
+        OverlayControllerDefinition controllerDefinition = OverlayControllerDefinition.INSTANCE;
         Options controllerOptions = module.makeOptions(false, false);
         Qualifier controllerScope = module.getRootScope();
         EmptyList secondaryTypes = EmptyList.INSTANCE;
@@ -38,7 +38,7 @@ public final class ServiceModuleConfig extends Lambda implements Function1 {
         BeanDefinition controllerBean = new BeanDefinition<>(controllerScope, controllerType, null, controllerDefinition, single,
                 secondaryTypes, controllerOptions, new Properties());
         ModuleKt.addDefinition(module.getDefinitions(), controllerBean);
-        FlashPreferencesDefinition overlayDefinition = FlashPreferencesDefinition.INSTANCE;
+        PipOverlayViewDefinition overlayDefinition = PipOverlayViewDefinition.INSTANCE;
         Options overlayOptions = module.makeOptions(false, false);
         Qualifier overlayScope = module.getRootScope();
         // Keyed by exact class only; PipOverlayView in turn resolves the controller bean

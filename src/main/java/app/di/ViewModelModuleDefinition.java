@@ -46,13 +46,11 @@ public final class ViewModelModuleDefinition extends Lambda<Unit> implements Fun
         // The marking is applied to the bean object after it has been added, so the registered
         // definition is the one flagged as a view model.
         ModuleExtKt.setIsViewModel(mainViewModelBean);
-        OverlayViewModelDefinition overlayViewModelDefinition = OverlayViewModelDefinition.INSTANCE;
+        StatsViewModelDefinition statsViewModelDefinition = StatsViewModelDefinition.INSTANCE;
         Options options2 = module.makeOptions(false, false);
         Qualifier scopeQualifier2 = module.getRootScope();
         KClass<?> statsViewModelClass = Reflection.getOrCreateKotlinClass(StatsViewModel.class);
-        // Built by OverlayViewModelDefinition but registered under StatsViewModel, and only
-        // resolvable by that class.
-        BeanDefinition statsViewModelBean = new BeanDefinition<>(scopeQualifier2, statsViewModelClass, null, overlayViewModelDefinition, kind, secondaryTypes, options2, new Properties());
+        BeanDefinition statsViewModelBean = new BeanDefinition<>(scopeQualifier2, statsViewModelClass, null, statsViewModelDefinition, kind, secondaryTypes, options2, new Properties());
         ModuleKt.addDefinition(module.getDefinitions(), statsViewModelBean);
         ModuleExtKt.setIsViewModel(statsViewModelBean);
         return Unit.INSTANCE;

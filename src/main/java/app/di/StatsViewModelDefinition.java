@@ -14,10 +14,10 @@ import org.koin.core.scope.Scope;
 /**
  * Builds a StatsViewModel each time it is requested.
  */
-public final class OverlayViewModelDefinition extends Lambda<StatsViewModel> implements Function2<Scope, DefinitionParameters, StatsViewModel> {
-    public static final OverlayViewModelDefinition INSTANCE = new OverlayViewModelDefinition();
+public final class StatsViewModelDefinition extends Lambda<StatsViewModel> implements Function2<Scope, DefinitionParameters, StatsViewModel> {
+    public static final StatsViewModelDefinition INSTANCE = new StatsViewModelDefinition();
 
-    public OverlayViewModelDefinition() {
+    public StatsViewModelDefinition() {
         super(2);
     }
 

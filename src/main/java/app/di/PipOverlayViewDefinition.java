@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
-public final class FlashPreferencesDefinition extends Lambda implements Function2 {
-    public static final FlashPreferencesDefinition INSTANCE = new FlashPreferencesDefinition();
+public final class PipOverlayViewDefinition extends Lambda implements Function2 {
+    public static final PipOverlayViewDefinition INSTANCE = new PipOverlayViewDefinition();
 
     @Override
     public Object invoke(Object o, Object o1) {
@@ -30,7 +30,7 @@ public final class FlashPreferencesDefinition extends Lambda implements Function
                 (OverlayController) scope.get(Reflection.getOrCreateKotlinClass(OverlayController.class), null, null));
     }
 
-    public FlashPreferencesDefinition() {
+    public PipOverlayViewDefinition() {
         super(2);
     }
 }

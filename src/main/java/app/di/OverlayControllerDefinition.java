@@ -13,8 +13,8 @@ import org.koin.core.parameter.DefinitionParameters;
 /**
  * Builds an OverlayController from the FlashService passed in at lookup time.
  */
-public final class FlashServiceDefinition extends Lambda implements Function2 {
-    public static final FlashServiceDefinition INSTANCE = new FlashServiceDefinition();
+public final class OverlayControllerDefinition extends Lambda implements Function2 {
+    public static final OverlayControllerDefinition INSTANCE = new OverlayControllerDefinition();
 
     @Override
     public Object invoke(Object o, Object o1) {
@@ -24,7 +24,7 @@ public final class FlashServiceDefinition extends Lambda implements Function2 {
         return new OverlayController(service);
     }
 
-    public FlashServiceDefinition() {
+    public OverlayControllerDefinition() {
         super(2);
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.scope.Scope;
 
-public final class ApiRepositoryDefinition extends Lambda implements Function2 {
-    public static final ApiRepositoryDefinition INSTANCE = new ApiRepositoryDefinition();
+public final class ApiWrapperDefinition extends Lambda implements Function2 {
+    public static final ApiWrapperDefinition INSTANCE = new ApiWrapperDefinition();
 
     @Override
     public Object invoke(Object o, Object o1) {
@@ -19,7 +19,7 @@ public final class ApiRepositoryDefinition extends Lambda implements Function2 {
         return new ApiWrapper((ApiService) scope.get(Reflection.getOrCreateKotlinClass(ApiService.class), null, null));
     }
 
-    public ApiRepositoryDefinition() {
+    public ApiWrapperDefinition() {
         super(2);
     }
 }
