@@ -15,9 +15,8 @@ public final class FragmentStoreSupplier extends Lambda<ViewModelOwner> implemen
    * Builds a new wrapper on each call; the ViewModelStore itself stays owned by the fragment.
    */
   @Override public ViewModelOwner invoke() {
-    Fragment this_ = fragment;
-    ViewModelStore viewModelStore = this_.getViewModelStore();
-    return new ViewModelOwner(viewModelStore, this_);
+    ViewModelStore viewModelStore = fragment.getViewModelStore();
+    return new ViewModelOwner(viewModelStore, fragment);
   }
 
   public FragmentStoreSupplier(Fragment fragment) {

@@ -21,12 +21,9 @@ public final class PremiumObserver implements Observer {
   public final MainFragment fragment;
 
   @Override public final void onChanged(final Object obj) {
-    CustomUrlBinding $this$doBinding = binding;
-    MainFragment this_ = fragment;
-    // The value must be a non-null Boolean, or unboxing below fails.
-    Boolean isPremium = (Boolean)obj;
+    // The value must be a non-null Boolean, or unboxing fails.
+    boolean isPremium = (Boolean) obj;
     boolean isRunning = Boolean.TRUE.equals(FlashService.runningState.getValue());
-    boolean isPremium2 = isPremium.booleanValue();
     AdState interstitialState = null;
     InterstitialController interstitial = MainApplication.getInstance().adManager;
     // The ad state stays null when there is no LiveData or it holds no value yet.
@@ -34,7 +31,7 @@ public final class PremiumObserver implements Observer {
     if(interstitialLiveData != null) {
       interstitialState = (AdState)interstitialLiveData.getValue();
     }
-    MainBindingInitializer.bindState($this$doBinding, this_, isRunning, isPremium2, interstitialState);
+    MainBindingInitializer.bindState(binding, fragment, isRunning, isPremium, interstitialState);
   }
 
   public PremiumObserver(final CustomUrlBinding binding, final MainFragment fragment) {

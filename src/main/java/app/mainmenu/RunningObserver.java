@@ -20,11 +20,8 @@ public final class RunningObserver implements Observer {
   public final MainFragment fragment;
 
   @Override public final void onChanged(final Object obj) {
-    CustomUrlBinding $this$doBinding = binding;
-    MainFragment this_ = fragment;
-    // The value must be a non-null Boolean, or unboxing below fails.
-    Boolean isRunning = (Boolean)obj;
-    boolean isRunning2 = isRunning.booleanValue();
+    // The value must be a non-null Boolean, or unboxing fails.
+    boolean isRunning = (Boolean) obj;
     boolean isPremium = Boolean.TRUE.equals(MainApplication.getInstance().premiumState.getValue());
     AdState interstitialState = null;
     InterstitialController interstitial = MainApplication.getInstance().adManager;
@@ -33,7 +30,7 @@ public final class RunningObserver implements Observer {
     if(interstitialLiveData != null) {
       interstitialState = (AdState)interstitialLiveData.getValue();
     }
-    MainBindingInitializer.bindState($this$doBinding, this_, isRunning2, isPremium, interstitialState);
+    MainBindingInitializer.bindState(binding, fragment, isRunning, isPremium, interstitialState);
   }
 
   public RunningObserver(final CustomUrlBinding binding, final MainFragment fragment) {

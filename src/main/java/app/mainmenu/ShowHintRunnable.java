@@ -17,15 +17,14 @@ public final class ShowHintRunnable implements Runnable {
 
   @Override
   public final void run() {
-    YoutubeActivity this_ = activity;
     try {
-      TapTarget build = TapTarget.forView(this_.getPipBtn(), "Click here when video is playing to go into Floating mode!", null);
+      TapTarget build = TapTarget.forView(activity.getPipBtn(), "Click here when video is playing to go into Floating mode!", null);
       build.outerCircleColorInt(Color.parseColor("#f58989"));
       build.titleTextColor(R.color.black);
       build.descriptionTextColor(R.color.black);
       build.transparentTarget(true);
       build.outerCircleAlpha(0.94f);
-      TapTargetView.showFor(this_, build, new ShowHintListener());
+      TapTargetView.showFor(activity, build, new ShowHintListener());
     } catch(Exception e) {
     }
   }

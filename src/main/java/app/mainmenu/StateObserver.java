@@ -19,14 +19,12 @@ public final class StateObserver implements Observer {
   public final MainFragment fragment;
 
   @Override public final void onChanged(final Object obj) {
-    CustomUrlBinding $this$doBinding = binding;
-    MainFragment this_ = fragment;
     // The observed value must be an AdState or null; any other type throws.
-    AdState it = (AdState)obj;
+    AdState adState = (AdState) obj;
     boolean isRunning = Boolean.TRUE.equals(FlashService.runningState.getValue());
     boolean isPremium = Boolean.TRUE.equals(
         MainApplication.getInstance().premiumState.getValue());
-    MainBindingInitializer.bindState($this$doBinding, this_, isRunning, isPremium, it);
+    MainBindingInitializer.bindState(binding, fragment, isRunning, isPremium, adState);
   }
 
   public StateObserver(final CustomUrlBinding binding, final MainFragment fragment) {

@@ -16,11 +16,9 @@ public final class VimeoClickListener implements View.OnClickListener {
    * Opens the site, hides the menu panel, then logs the menu event.
    */
   @Override public final void onClick(final View v) {
-    MainFragment this_ = fragment;
-    CustomUrlBinding $this$doBinding = binding;
-    this_.openUrl("https://www.vimeo.com/");
-    MainBindingInitializer.setPanelVisible($this$doBinding, false);
-    FirebaseAnalytics firebaseAnalytics = this_.analytics;
+    fragment.openUrl("https://www.vimeo.com/");
+    MainBindingInitializer.setPanelVisible(binding, false);
+    FirebaseAnalytics firebaseAnalytics = fragment.analytics;
     // Analytics is optional; the event is skipped when it is null.
     if (firebaseAnalytics != null) {
       firebaseAnalytics.logEvent("menu_vimeo_clicked", null);

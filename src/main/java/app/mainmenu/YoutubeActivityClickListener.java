@@ -12,8 +12,7 @@ public final class YoutubeActivityClickListener implements View.OnClickListener 
 
   @Override
   public final void onClick(View v) {
-    YoutubeActivity this_ = activity;
-    this_.startPip();
+    activity.startPip();
   }
 
   public YoutubeActivityClickListener(final YoutubeActivity activity) {

@@ -17,12 +17,10 @@ public final class YoutubeClickListener implements View.OnClickListener {
    * Plain YouTube entry. Clearing ad_free makes YouTubeWebViewClient pass every request.
    */
   @Override public final void onClick(final View v) {
-    MainFragment this_ = fragment;
-    CustomUrlBinding $this$doBinding = binding;
-    this_.openUrl("https://m.youtube.com/");
-    MainBindingInitializer.setPanelVisible($this$doBinding, false);
+    fragment.openUrl("https://m.youtube.com/");
+    MainBindingInitializer.setPanelVisible(binding, false);
 
-    SharedPreferences prefs = this_.prefs;
+    SharedPreferences prefs = fragment.prefs;
     // Each step is null-checked, so a missing preferences object simply skips the write.
     if(prefs != null) {
       SharedPreferences.Editor editor = prefs.edit();
@@ -35,7 +33,7 @@ public final class YoutubeClickListener implements View.OnClickListener {
       }
     }
 
-    FirebaseAnalytics firebaseAnalytics = this_.analytics;
+    FirebaseAnalytics firebaseAnalytics = fragment.analytics;
     if (firebaseAnalytics != null) {
       firebaseAnalytics.logEvent("menu_youtube_clicked", null);
     }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.rensaza.alerts.MainApplication;
 import com.rensaza.alerts.ui.main.MainFragment;
 import com.rensaza.alerts.ui.main.MainBindingInitializer;
 
@@ -19,15 +18,10 @@ public final class YoutubeFreeClickListener implements View.OnClickListener {
    * the flag on each request.
    */
   @Override public final void onClick(final View v) {
-    MainFragment this_ = fragment;
-    CustomUrlBinding $this$doBinding = binding;
-    if(!Boolean.TRUE.equals(MainApplication.getInstance().premiumState.getValue())) {
-      MainApplication.getInstance();
-    }
-    this_.openUrl("https://m.youtube.com/");
-    MainBindingInitializer.setPanelVisible($this$doBinding, false);
+    fragment.openUrl("https://m.youtube.com/");
+    MainBindingInitializer.setPanelVisible(binding, false);
 
-    SharedPreferences prefs = this_.prefs;
+    SharedPreferences prefs = fragment.prefs;
     if(prefs != null) {
       SharedPreferences.Editor editor = prefs.edit();
       if(editor != null) {
@@ -40,7 +34,7 @@ public final class YoutubeFreeClickListener implements View.OnClickListener {
       }
     }
 
-    FirebaseAnalytics firebaseAnalytics = this_.analytics;
+    FirebaseAnalytics firebaseAnalytics = fragment.analytics;
     // Analytics is optional; the event is skipped when it is null.
     if (firebaseAnalytics != null) {
       firebaseAnalytics.logEvent("menu_youtube_free_clicked", null);

@@ -52,9 +52,7 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        final CustomUrlBinding doBinding = (CustomUrlBinding) o;
-
-        final CustomUrlBinding cb = doBinding;
+        final CustomUrlBinding cb = (CustomUrlBinding) o;
         // The view lifecycle owner stops data-bound LiveData when the view is destroyed, even if
         // the fragment lives on.
         cb.setLifecycleOwner(mainFragment.getViewLifecycleOwner());
@@ -75,14 +73,12 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
         FlashService.runningState.observe(mainFragment.getViewLifecycleOwner(), new RunningObserver(cb, mainFragment));
 
         LiveData<Boolean> premiumState = MainApplication.getInstance().premiumState;
-        PremiumObserver premiumObserver = new PremiumObserver(cb, mainFragment);
-        premiumState.observe(mainFragment.getViewLifecycleOwner(), premiumObserver);
+        premiumState.observe(mainFragment.getViewLifecycleOwner(), new PremiumObserver(cb, mainFragment));
 
 
         LiveData<AdState> adStateLiveData = MainApplication.getInstance().adManager.liveDataFor(true);
         if (adStateLiveData != null) {
-            StateObserver observerBinding = new StateObserver(cb, mainFragment);
-            adStateLiveData.observe(mainFragment.getViewLifecycleOwner(), observerBinding);
+            adStateLiveData.observe(mainFragment.getViewLifecycleOwner(), new StateObserver(cb, mainFragment));
         }
 
         cb.veohWrapper.setOnClickListener(new VeohClickListener(mainFragment, cb));
@@ -94,20 +90,18 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
     }
 
     /**
-     * Shows or hides the ad panel depending on premium state, ad readiness and the current ad state.
+     * Shows or hides the ad panel depending on the running and premium states and the current ad
+     * state.
      */
-    public static final void bindState(final CustomUrlBinding binding, MainFragment context,
+    public static final void bindState(final CustomUrlBinding binding, MainFragment fragment,
+                                  boolean isRunning,
                                   boolean isPremium,
-                                  boolean isAdReady,
                                   final AdState adState) {
-        Log.d("MainApplication", isPremium + " " + isAdReady + " " + adState);
-        if (!isAdReady) {
-            MainApplication.getInstance();
-        }
+        Log.d("MainApplication", isRunning + " " + isPremium + " " + adState);
         binding.premiumLockYt.setVisibility(View.GONE);
-        // Premium, an ad that is ready, or an error hides the panel before Success or Loading is
+        // A running service, premium or an error hides the panel before Success or Loading is
         // considered.
-        if (isPremium || isAdReady || (adState instanceof AdState.Error)) {
+        if (isRunning || isPremium || (adState instanceof AdState.Error)) {
             setPanelVisible(binding, false);
         } else if (adState instanceof AdState.Success) {
             setPanelVisible(binding, true);
@@ -122,7 +116,7 @@ public final class MainBindingInitializer extends Lambda implements Function1 {
                     parent.removeAllViews();
                 }
                 binding.adWrapper.removeAllViews();
-                OverlayHost host = new OverlayHost(context.requireContext(), adView);
+                OverlayHost host = new OverlayHost(fragment.requireContext(), adView);
                 // The listener is registered on the host's container, not on adView.
                 host.container.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutListener(host));
                 binding.adWrapper.addView(adView);
