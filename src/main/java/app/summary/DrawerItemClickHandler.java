@@ -56,34 +56,32 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 				Analytics.trackEvent(mainActivity, str, null);
 			} else if (id == 4) {
 				Activity hostActivity = this.activity;
-				int initialValue = MainActivity.INITIAL_VALUE;
-				Intent intent6 = new Intent();
-				intent6.setAction("android.intent.action.SEND");
+				Intent shareIntent = new Intent();
+				shareIntent.setAction(Intent.ACTION_SEND);
 				StringBuilder sb = new StringBuilder();
 				// The shared text ends with this app's package name, so the store link points to
 				// its own listing.
 				sb.append("Hey! check out this app at : https://play.google.com/store/apps/details?id=");
 				sb.append(hostActivity.getPackageName());
-				intent6.putExtra("android.intent.extra.TEXT", sb.toString());
-				intent6.setType("text/plain");
-				logAndStartActivity(hostActivity, intent6);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
+				shareIntent.setType("text/plain");
+				logAndStartActivity(hostActivity, shareIntent);
 
 				mainActivity = this.activity;
 				str = "drawer_click_share";
 				Analytics.trackEvent(mainActivity, str, null);
 			} else if (id == 5) {
 				Activity hostActivity = this.activity;
-				int initialValue2 = MainActivity.INITIAL_VALUE;
-				Intent intent7 = new Intent("android.intent.action.SENDTO");
-				intent7.setData(Uri.parse("mailto:support@mail.example"));
-				intent7.putExtra("android.intent.extra.EMAIL", "support@mail.example");
-				intent7.putExtra("android.intent.extra.SUBJECT", "I have a question");
+				Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+				mailIntent.setData(Uri.parse("mailto:support@mail.example"));
+				mailIntent.putExtra(Intent.EXTRA_EMAIL, "support@mail.example");
+				mailIntent.putExtra(Intent.EXTRA_SUBJECT, "I have a question");
 				// With no mail app installed, startActivity would throw ActivityNotFoundException,
 				// so a short toast is shown instead. The event is logged either way.
-				if (intent7.resolveActivity(hostActivity.getPackageManager()) != null) {
-					logAndStartActivity(hostActivity, intent7);
+				if (mailIntent.resolveActivity(hostActivity.getPackageManager()) != null) {
+					logAndStartActivity(hostActivity, mailIntent);
 				} else {
-					Toast.makeText(hostActivity, "No supported app found", 0).show();
+					Toast.makeText(hostActivity, "No supported app found", Toast.LENGTH_SHORT).show();
 				}
 
 				mainActivity = this.activity;
@@ -93,9 +91,7 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 				// Opens only when premium is known to be FALSE. Null or TRUE does nothing, and
 				// this branch logs no event.
 				if (id == 6 && Objects.equals(MainApplication.getInstance().premiumState.getValue(), Boolean.FALSE)) {
-					MainActivity mainActivity8 = this.activity;
-					Intent intent8 = new Intent(mainActivity8, PremiumActivity.class);
-					logAndStartContextActivity(mainActivity8, intent8);
+					logAndStartContextActivity(this.activity, new Intent(this.activity, PremiumActivity.class));
 
 				}
 			}
@@ -104,22 +100,22 @@ public final class DrawerItemClickHandler extends Lambda<Boolean> implements Fun
 	}
 
 	// Logs the call, then starts the activity unless the intent is null.
-	public static void logAndStartActivity(Activity p0, Intent p1) {
+	public static void logAndStartActivity(Activity activity, Intent intent) {
 		// The log line is written even when the intent turns out to be null.
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-		if (p1 == null) {
+		if (intent == null) {
 			return;
 		}
-		p0.startActivity(p1);
+		activity.startActivity(intent);
 	}
 
 	// Logs the call, then starts the activity from a context unless the intent is null.
-	public static void logAndStartContextActivity(Context p0, Intent p1) {
+	public static void logAndStartContextActivity(Context context, Intent intent) {
 		// The log line is written even when the intent turns out to be null.
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-		if (p1 == null) {
+		if (intent == null) {
 			return;
 		}
-		p0.startActivity(p1);
+		context.startActivity(intent);
 	}
 }

@@ -19,30 +19,24 @@ import java.util.List;
  */
 public final class ServiceFinishedListObserver implements Observer {
 	public final ServiceFinishedActivity activity;
-	public final TextView titleView;
-	public final TextView subtitleView;
-	public final TextView detailView;
-	public final TextView footerView;
+	public final TextView lastView;
+	public final TextView dayView;
+	public final TextView weekView;
+	public final TextView monthView;
 
-	public ServiceFinishedListObserver(ServiceFinishedActivity serviceFinishedActivity, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+	public ServiceFinishedListObserver(ServiceFinishedActivity serviceFinishedActivity, TextView lastView, TextView dayView, TextView weekView, TextView monthView) {
 		this.activity = serviceFinishedActivity;
-		this.titleView = textView;
-		this.subtitleView = textView2;
-		this.detailView = textView3;
-		this.footerView = textView4;
+		this.lastView = lastView;
+		this.dayView = dayView;
+		this.weekView = weekView;
+		this.monthView = monthView;
 	}
 
 	@Override
 	public final void onChanged(Object it) {
-		ServiceFinishedActivity serviceFinishedActivity = this.activity;
-		TextView titleView = this.titleView;
-		TextView subtitleView = this.subtitleView;
-		TextView detailView = this.detailView;
-		TextView footerView = this.footerView;
 		List list = (List) it;
-		int defaultValue = ServiceFinishedActivity.defaultValue;
 		// The update runs in a launched coroutine, not inside this callback. Every emission starts
 		// its own task holding the list and all four views.
-		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TotalsUpdater(serviceFinishedActivity, list, titleView, subtitleView, detailView, footerView).update(continuation));
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TotalsUpdater(activity, list, lastView, dayView, weekView, monthView).update(continuation));
 	}
 }

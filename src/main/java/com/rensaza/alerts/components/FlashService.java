@@ -137,7 +137,7 @@ public final class FlashService extends Service implements KoinComponent {
             // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtras(bundle);
-            safedk_Service_startActivity_691ead2202af0c751835e3293627eb0a(this, i);
+            startActivityFromService(this, i);
 
             stopSelf();
         }
@@ -358,7 +358,7 @@ public final class FlashService extends Service implements KoinComponent {
     /**
      * Logs the call, then ignores a null intent.
      */
-    public static void safedk_Service_startActivity_691ead2202af0c751835e3293627eb0a(Service service, Intent intent) {
+    public static void startActivityFromService(Service service, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Service;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

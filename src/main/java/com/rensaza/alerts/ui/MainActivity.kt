@@ -45,8 +45,4 @@ class MainActivity : AppCompatActivity() {
             .build()
         AppRatingBuilder(this).showRatingDialogIfNeeded()
     }
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
 }

@@ -150,7 +150,7 @@ public final class MainFragment extends BindingFragment<CustomUrlBinding> {
             if (adController != null) {
                 adController.show(requireActivity(), new Function0<Unit>() {
                     @Override public Unit invoke() {
-                        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(MainFragment.this, new Intent(getContext(), YoutubeActivity.class));
+                        startActivityFromFragment(MainFragment.this, new Intent(getContext(), YoutubeActivity.class));
                         return Unit.INSTANCE;
                     }
                 });
@@ -177,14 +177,14 @@ public final class MainFragment extends BindingFragment<CustomUrlBinding> {
             pendingUrl = url;
             // The "package:" URI sends the settings screen straight to this app's entry.
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + (getContext() != null ? getContext().getPackageName() : null)));
-            safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, 11332);
+            startActivityForResultFromFragment(this, intent, 11332);
         }
     }
 
     /**
      * Logs the call, then forwards it. A null intent is dropped without starting anything.
      */
-    static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    static void startActivityFromFragment(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -192,7 +192,7 @@ public final class MainFragment extends BindingFragment<CustomUrlBinding> {
         fragment.startActivity(intent);
     }
 
-    public static void safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(Fragment fragment, Intent intent, int requestCode) {
+    public static void startActivityForResultFromFragment(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
