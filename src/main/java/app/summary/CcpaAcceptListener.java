@@ -23,7 +23,6 @@ public final class CcpaAcceptListener implements View.OnClickListener {
 	public final void onClick(View it) {
 		Button button = this.button;
 		CcpaActivity ccpaActivity = this.activity;
-		int defaultState = CcpaActivity.DEFAULT_STATE;
 		button.setText("Done!");
 		// Disabled so further taps cannot repeat the write. apply() saves in the background.
 		button.setEnabled(false);

@@ -19,7 +19,6 @@ public final class CcpaBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View it) {
 		ComponentActivity componentActivity = this.activity;
-		int defaultState = CcpaActivity.DEFAULT_STATE;
 		componentActivity.onBackPressed();
 	}
 }

@@ -20,7 +20,6 @@ public final class ServiceFinishedBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View it) {
 		ComponentActivity componentActivity = this.activity;
-		int defaultValue = ServiceFinishedActivity.defaultValue;
 		componentActivity.onBackPressed();
 	}
 }

@@ -26,8 +26,6 @@ public final class ServiceFinishedPremiumObserver implements Observer {
 	public final void onChanged(Object obj) {
 		ServiceFinishedActivity serviceFinishedActivity = this.activity;
 		Boolean isPremium = (Boolean) obj;
-		int defaultValue = ServiceFinishedActivity.defaultValue;
-		FlashService it = FlashService.INSTANCE;
 		// A null or unset running value counts as not running.
 		boolean isRunning = Objects.equals(FlashService.runningState.getValue(), Boolean.TRUE);
 		// Unboxing throws if a null premium value is emitted.

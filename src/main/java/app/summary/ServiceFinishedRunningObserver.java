@@ -25,7 +25,6 @@ public final class ServiceFinishedRunningObserver implements Observer {
 	public final void onChanged(Object obj) {
 		ServiceFinishedActivity serviceFinishedActivity = this.activity;
 		Boolean isRunning = (Boolean) obj;
-		int defaultValue = ServiceFinishedActivity.defaultValue;
 		// Unboxing throws if a null running value is emitted.
 		boolean booleanValue = isRunning.booleanValue();
 		// An unset premium value counts as not premium.

@@ -24,8 +24,6 @@ public final class ServiceFinishedUsageStateObserver implements Observer {
 	public final void onChanged(Object obj) {
 		ServiceFinishedActivity serviceFinishedActivity = this.activity;
 		AdState adState = (AdState) obj;
-		int defaultValue = ServiceFinishedActivity.defaultValue;
-		FlashService it = FlashService.INSTANCE;
 		// Unset flags count as false. The observed AdState is passed through as is, including
 		// null.
 		ServiceFinishedActivity.applyAdState(serviceFinishedActivity, Objects.equals(FlashService.runningState.getValue(), Boolean.TRUE), Objects.equals(MainApplication.getInstance().premiumState.getValue(), Boolean.TRUE), adState);

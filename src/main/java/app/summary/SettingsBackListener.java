@@ -19,7 +19,6 @@ public final class SettingsBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ComponentActivity componentActivity = this.activity;
-		int defaultValue = SettingsActivity.defaultValue;
 		componentActivity.onBackPressed();
 	}
 }

@@ -18,7 +18,6 @@ public final class SettingsTwitchToggleListener implements CompoundButton.OnChec
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SettingsActivity settingsActivity = this.activity;
-		int defaultValue = SettingsActivity.defaultValue;
 		settingsActivity.getPreferences().edit().putBoolean("settings_show_twitch", isChecked).apply();
 	}
 }

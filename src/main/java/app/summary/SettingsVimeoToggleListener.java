@@ -18,7 +18,6 @@ public final class SettingsVimeoToggleListener implements CompoundButton.OnCheck
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SettingsActivity settingsActivity = this.activity;
-		int defaultValue = SettingsActivity.defaultValue;
 		settingsActivity.getPreferences().edit().putBoolean("settings_show_vimeo", isChecked).apply();
 	}
 }

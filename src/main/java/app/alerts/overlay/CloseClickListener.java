@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs the close, destroys the web view, then finishes the service.
@@ -18,8 +17,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PipOverlayView pipOverlayView = this.pipOverlayView;
-        Intrinsics.checkNotNullParameter(pipOverlayView, "this$0");
         FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_close_clicked", null);
         // The web view cannot be used again after this.
         pipOverlayView.webview.destroy();

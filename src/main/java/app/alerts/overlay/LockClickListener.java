@@ -6,7 +6,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -25,8 +24,6 @@ public final class LockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PipOverlayView pipOverlayView = this.pipOverlayView;
-        Intrinsics.checkNotNullParameter(pipOverlayView, "this$0");
         FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_lock_clicked", null);
         // The new scope is not stored here, so this listener has no handle with which to cancel
         // the lock.

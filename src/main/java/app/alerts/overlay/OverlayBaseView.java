@@ -5,8 +5,6 @@ import android.os.Build;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import java.util.LinkedHashMap;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +15,6 @@ public abstract class OverlayBaseView extends LinearLayout {
     public OverlayBaseView(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        new LinkedHashMap();
     }
 
     /**

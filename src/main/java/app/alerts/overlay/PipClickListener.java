@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the overlay size: in pip mode the click expands, otherwise it minimizes.
@@ -18,8 +17,6 @@ public final class PipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PipOverlayView pipOverlayView = this.pipOverlayView;
-        Intrinsics.checkNotNullParameter(pipOverlayView, "this$0");
         // The event is logged before the toggle, whichever way it goes.
         FirebaseAnalytics.getInstance(pipOverlayView.service).logEvent("action_pip_clicked", null);
         if (pipOverlayView.isPip) {

@@ -2,7 +2,6 @@ package app.alerts.overlay;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the overlay only on a second click within 400 ms of the previous one.
@@ -16,8 +15,6 @@ public final class ServiceUnlockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TouchUnlockView touchUnlockView = this.touchUnlockView;
-        Intrinsics.checkNotNullParameter(touchUnlockView, "this$0");
         // Unlike UnlockClickListener, this does not restore the small window afterwards.
         if (System.currentTimeMillis() - touchUnlockView.lastClickTime < 400) {
             touchUnlockView.service.getOverlayController().hideView();

@@ -2,7 +2,6 @@ package app.alerts.overlay;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlocks only on a second click within 400 ms of the previous one.
@@ -16,8 +15,6 @@ public final class UnlockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TouchBlockView touchBlockView = this.touchBlockView;
-        Intrinsics.checkNotNullParameter(touchBlockView, "this$0");
         // lastClickTime is set when the view is built, so a first click within 400 ms of that also
         // unlocks.
         if (System.currentTimeMillis() - touchBlockView.lastClickTime < 400) {

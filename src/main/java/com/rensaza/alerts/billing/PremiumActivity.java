@@ -24,7 +24,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -36,7 +35,6 @@ public final class PremiumActivity extends AppCompatActivity {
 
     public PremiumActivity() {
         super();
-        new LinkedHashMap<>();
     }
 
     /**

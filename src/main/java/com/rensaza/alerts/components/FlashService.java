@@ -63,7 +63,6 @@ import java.util.Objects;
  * Foreground service that hosts the overlay web view. runningState mirrors whether it is alive.
  */
 public final class FlashService extends Service implements KoinComponent {
-    public static final FlashService INSTANCE = null;
     /**
      * This is static and shared by every instance. It starts false, onCreate sets it true and
      * finishService sets it false.

@@ -23,8 +23,4 @@ class CcpaActivity : AppCompatActivity() {
         val accept = findViewById<Button>(R.id.ccpa_accept)
         accept.setOnClickListener(CcpaAcceptListener(accept, this))
     }
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 }

@@ -50,8 +50,6 @@ class ServiceFinishedActivity : AppCompatActivity() {
         String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
 
     companion object {
-        const val defaultValue = 0
-
         /**
          * Hides the ad panel while the service runs, for premium users, on error and without a
          * state; Loading and Success show their layout in it.

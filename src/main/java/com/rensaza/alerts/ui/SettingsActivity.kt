@@ -42,8 +42,4 @@ class SettingsActivity : AppCompatActivity() {
         binding.cbTwitch.isChecked = prefs.getBoolean("settings_show_twitch", true)
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(SettingsBackListener(this))
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }

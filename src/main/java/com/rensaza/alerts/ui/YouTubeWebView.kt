@@ -51,7 +51,6 @@ class YouTubeWebView : BaseWebView {
         CookieManager.getInstance().setAcceptCookie(true)
 
         val preferencesManager = PreferenceManager.getDefaultSharedPreferences(context)
-        val settingsDefault = SettingsActivity.defaultValue
         // Incognito is off by default. CookieManager is a process-wide singleton, so turning
         // cookies off here affects every WebView in the app.
         if(preferencesManager.getBoolean("settings_incognito", false)){

@@ -36,7 +36,6 @@ import app.alerts.overlay.DisplayUtils;
 import lib.web.view.core.BaseWebView;
 
 import java.io.ByteArrayInputStream;
-import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
 
 public final class YoutubeActivity extends AppCompatActivity {
@@ -276,10 +275,6 @@ public final class YoutubeActivity extends AppCompatActivity {
         // This uses find, not matches, so the pattern may appear anywhere in the string. The
         // pattern is compiled again on every call.
         return Pattern.compile(pattern).matcher(string).find();
-    }
-
-    public YoutubeActivity() {
-        new LinkedHashMap<Integer, View>();
     }
 
     public final CardView getPipBtn() {
