@@ -1,5 +1,7 @@
 package app.di;
 
+import android.content.Context;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -12,8 +14,8 @@ public final class PreferencesDefinition extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
         Scope scope = (Scope) o;
-        // Mode 0 is Context.MODE_PRIVATE; every lookup with this name shares one preferences file.
-        return ModuleExtKt.androidContext(scope).getSharedPreferences("float_tube_prefs", 0);
+        // Every lookup with this name shares one preferences file.
+        return ModuleExtKt.androidContext(scope).getSharedPreferences("float_tube_prefs", Context.MODE_PRIVATE);
     }
 
     public PreferencesDefinition() {

@@ -1,6 +1,7 @@
 package app.alerts.overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -32,10 +33,10 @@ public abstract class OverlayBaseView extends LinearLayout {
     public WindowManager.LayoutParams getFullScreenParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = getWindowType();
-        layoutParams.format = -2;
+        layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.flags = 4985382;
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         return layoutParams;
     }
 
@@ -45,7 +46,8 @@ public abstract class OverlayBaseView extends LinearLayout {
      * API 26 and later need a different overlay window type from older releases.
      */
     public final int getWindowType() {
-        return Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
     }
 
     public final int getNonFocusedFlags() {

@@ -90,9 +90,9 @@ public final class OverlayTouchListener implements View.OnTouchListener {
         // Single-finger touches on the web view only report press and release, and return false so
         // the page still gets them.
         if ((view instanceof YouTubeWebView) && motionEvent.getPointerCount() == 1 && this.touchEnabled) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.listener.onPress();
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 this.listener.onRelease();
             }
             return false;
@@ -115,9 +115,9 @@ public final class OverlayTouchListener implements View.OnTouchListener {
             this.scaling = true;
             return handled;
         }
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 // A move this soon after the press could still be a tap, so it is consumed without

@@ -1,6 +1,8 @@
 package app.alerts.overlay;
 
+import android.graphics.PixelFormat;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,8 +42,8 @@ public final class TouchBlockView extends OverlayBaseView implements KoinCompone
 
         // A 3 x 3 non-focused window takes almost no screen space until the lock replaces these
         // params.
-        this.parameters = new WindowManager.LayoutParams(3, 3, getWindowType(), getNonFocusedFlags(), -2);
-        this.parameters.gravity = 8388661;
+        this.parameters = new WindowManager.LayoutParams(3, 3, getWindowType(), getNonFocusedFlags(), PixelFormat.TRANSPARENT);
+        this.parameters.gravity = Gravity.TOP | Gravity.END;
 
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.touch_block_view, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.…t.touch_block_view, null)");
@@ -55,7 +57,7 @@ public final class TouchBlockView extends OverlayBaseView implements KoinCompone
         // Starts the double-click clock at construction, so a click within 400 ms of creation
         // already counts as the second one.
         this.lastClickTime = System.currentTimeMillis();
-        addView(inflate, new ViewGroup.LayoutParams(-1, -1));
+        addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         DisplayUtils.hide(this.unlockLayout);
         this.unlockBtn.setOnClickListener(new UnlockClickListener(this));
     }
@@ -68,23 +70,19 @@ public final class TouchBlockView extends OverlayBaseView implements KoinCompone
     public WindowManager.LayoutParams getFullScreenParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = getWindowType();
-        layoutParams.format = -2;
+        layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.flags = 4984868;
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         return layoutParams;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        int i = 1;
         // Only ACTION_DOWN shows the unlock controls, and a null event counts as not down.
-        if (!(motionEvent != null && motionEvent.getAction() == 0)) {
-            i = 0;
-        }
-        if (i != 0) {
+        if (motionEvent != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // Each press shows the unlock layout and restarts its three-second hide countdown.
-            this.unlockLayout.setVisibility(0);
+            this.unlockLayout.setVisibility(View.VISIBLE);
             CountDownTimer countDownTimer = this.timer;
             // The old timer must be cancelled first, or it would hide the layout partway through
             // the new three-second window.
@@ -137,8 +135,8 @@ public final class TouchBlockView extends OverlayBaseView implements KoinCompone
      * full-screen lock layout.
      */
     public final void refreshOverlay() {
-        this.parameters = new WindowManager.LayoutParams(3, 3, getWindowType(), getNonFocusedFlags(), -2);
-        this.parameters.gravity = 8388661;
+        this.parameters = new WindowManager.LayoutParams(3, 3, getWindowType(), getNonFocusedFlags(), PixelFormat.TRANSPARENT);
+        this.parameters.gravity = Gravity.TOP | Gravity.END;
         setParameters(this.parameters);
         setSystemUiVisibility(0);
         this.service.getOverlayController().updateView(this);

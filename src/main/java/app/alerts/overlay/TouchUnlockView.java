@@ -1,5 +1,6 @@
 package app.alerts.overlay;
 
+import android.graphics.PixelFormat;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,13 +30,12 @@ public final class TouchUnlockView extends OverlayBaseView implements KoinCompon
     public long lastClickTime;
 
     /**
-     * Only ACTION_DOWN (0) acts here, and 0 passed to setVisibility is VISIBLE. Moves and ups go
-     * straight to the superclass.
+     * Only ACTION_DOWN acts here. Moves and ups go straight to the superclass.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event != null && event.getAction() == 0) {
-            unlockLayout.setVisibility(0);
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+            unlockLayout.setVisibility(View.VISIBLE);
             // The old countdown is cancelled first so at most one timer runs. Each press restarts
             // the countdown from the beginning.
             CountDownTimer cd = this.timer;
@@ -93,7 +93,7 @@ public final class TouchUnlockView extends OverlayBaseView implements KoinCompon
         // Starts at construction time rather than 0, so elapsed-time checks count from when the
         // overlay was built.
         lastClickTime = System.currentTimeMillis();
-        this.addView(this.view, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(this.view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // immersive full-screen system UI flags
         this.setSystemUiVisibility(7943);
         DisplayUtils.hide(this.unlockLayout);
@@ -129,13 +129,13 @@ public final class TouchUnlockView extends OverlayBaseView implements KoinCompon
     @Override
     public WindowManager.LayoutParams getFullScreenParams() {
         // A new object on every call, so changing one result does not touch the params held by
-        // this view. A width and height of -1 mean MATCH_PARENT.
+        // this view.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = getWindowType();
-        params.format = -2;
+        params.format = PixelFormat.TRANSPARENT;
         params.flags = 4984868;
-        params.height = -1;
-        params.width = -1;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         return params;
     }
 

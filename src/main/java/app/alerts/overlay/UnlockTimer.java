@@ -1,6 +1,7 @@
 package app.alerts.overlay;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 /**
  * Hides the unlock layout three seconds after start.
@@ -15,7 +16,7 @@ public final class UnlockTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.overlay.getUnlockLayout().setVisibility(8);
+        this.overlay.getUnlockLayout().setVisibility(View.GONE);
     }
 
     @Override

@@ -54,7 +54,7 @@ class OptinActivity : AppCompatActivity() {
       var variant = Analytics.getFlag("app_version", initialVariant).toInt()
       // Only a fresh install on API 26+ can keep the fetched variant. Updates and older devices
       // fall back to initialVariant.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val isNewInstall = try {
           val packageManager: PackageManager = packageManager
           val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
@@ -68,7 +68,7 @@ class OptinActivity : AppCompatActivity() {
           val packageManager: PackageManager = applicationContext.packageManager
           // Inside the API 26+ branch, only the picture-in-picture feature check can reset the
           // variant here.
-          if (Build.VERSION.SDK_INT < 24 || !packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             variant = initialVariant
           }
         } else {

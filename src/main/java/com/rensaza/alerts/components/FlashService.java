@@ -185,7 +185,7 @@ public final class FlashService extends Service implements KoinComponent {
         if (!started) {
             started = true;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id "19213" must match the one used by the builder in
                 // buildNotification.
                 NotificationChannel channel = new NotificationChannel("19213", "Flash Alerts", NotificationManager.IMPORTANCE_DEFAULT);
@@ -238,11 +238,10 @@ public final class FlashService extends Service implements KoinComponent {
         // Site specific margins around the web view
         ConstraintSet set = new ConstraintSet();
         set.clone(pipOverlayView.view);
-        // Side 3 is TOP and side 4 is BOTTOM in ConstraintSet. veoh.com gets a -76dp top
-        // gone-margin and other sites get -48dp. vimeo.com gets a -150dp bottom margin and others
-        // 0.
-        set.setGoneMargin(R.id.webview, 3, -DisplayUtils.dpToPx(StringsKt.contains(pipOverlayView.curUrl, "veoh.com", true) ? 76 : 48));
-        set.setMargin(R.id.webview, 4, StringsKt.contains(pipOverlayView.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
+        // veoh.com gets a -76dp top gone-margin and other sites get -48dp. vimeo.com gets a -150dp
+        // bottom margin and others 0.
+        set.setGoneMargin(R.id.webview, ConstraintSet.TOP, -DisplayUtils.dpToPx(StringsKt.contains(pipOverlayView.curUrl, "veoh.com", true) ? 76 : 48));
+        set.setMargin(R.id.webview, ConstraintSet.BOTTOM, StringsKt.contains(pipOverlayView.curUrl, "vimeo.com", true) ? -DisplayUtils.dpToPx(150) : DisplayUtils.dpToPx(0));
         set.applyTo(pipOverlayView.view);
         // The PiP size is recomputed after the margins change.
         pipOverlayView.setPipDefaultWidth(pipOverlayView.getPipWidth());
@@ -263,8 +262,8 @@ public final class FlashService extends Service implements KoinComponent {
             notificationManager2.notify(56213, buildNotification(null));
         }
 
-        // 2 is START_NOT_STICKY: the system does not recreate the service after killing it.
-        return 2;
+        // The system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -292,7 +291,7 @@ public final class FlashService extends Service implements KoinComponent {
 
         NotificationCompat.MediaStyle mediaStyle = new NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken());
         // A negative duration marks the media length as unknown.
-        MediaMetadataCompat mediaMetadataCompat = MediaMetadataCompat.fromMediaMetadata(new MediaMetadata.Builder().putLong("android.media.metadata.DURATION", -1).build());
+        MediaMetadataCompat mediaMetadataCompat = MediaMetadataCompat.fromMediaMetadata(new MediaMetadata.Builder().putLong(MediaMetadata.METADATA_KEY_DURATION, -1).build());
         mediaSession.setMetadata(mediaMetadataCompat);
 
         // Title after the site being played

@@ -145,7 +145,7 @@ class YouTubeWebView : BaseWebView {
                 val webSettings = childWebView!!.getSettings()
                 webSettings?.setSaveFormData(true)
             }
-            popupDialog = AlertDialog.Builder(context, 5).create()
+            popupDialog = AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create()
             if (popupDialog != null) {
                 popupDialog!!.setTitle("")
             }

@@ -304,7 +304,7 @@ public final class YoutubeActivity extends AppCompatActivity {
                 PictureInPictureParams pipParams = (new PictureInPictureParams.Builder()).setAspectRatio(new Rational(16, 9)).build();
                 this.enterPictureInPictureMode(pipParams);
             } catch (Exception e) {
-                Toast.makeText(YoutubeActivity.this, "Device not supporting PIP mode", 0).show();
+                Toast.makeText(YoutubeActivity.this, "Device not supporting PIP mode", Toast.LENGTH_SHORT).show();
             }
         }
     }
