@@ -37,7 +37,7 @@ import java.util.TimeZone
  */
 class OptinActivity : AppCompatActivity() {
   lateinit var preferencesManager: SharedPreferences
-  private val permissionHelper: ActivityHolder = ActivityHolder(this)
+  private val activityHolder: ActivityHolder = ActivityHolder(this)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -200,7 +200,7 @@ class OptinActivity : AppCompatActivity() {
     val initialAccept = preferencesManager.getBoolean("eula_accepted", false)
     if (initialAccept) {
       val variant = preferencesManager.getInt("appVersionTestVariant", initialVariant)
-      if (variant == 2 || Settings.canDrawOverlays(permissionHelper.activity)) {
+      if (variant == 2 || Settings.canDrawOverlays(activityHolder.activity)) {
         openMainActivity()
       }
     }

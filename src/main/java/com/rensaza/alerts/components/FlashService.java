@@ -71,7 +71,7 @@ public final class FlashService extends Service implements KoinComponent {
     public final LocalBinder binder = new LocalBinder();
     public final Lazy koinLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ComponentLazy(this, null, null));
     public OverlayController overlayController;
-    public final FlashCallbacks screenReceiverHelper = new FlashCallbacks(this);
+    public final FlashCallbacks systemDialogCallbacks = new FlashCallbacks(this);
     public boolean started;
     public long startTimeMillis;
     public View customView;
@@ -92,7 +92,7 @@ public final class FlashService extends Service implements KoinComponent {
             // unregisterReceiver throws if a receiver was never registered, as when onStartCommand
             // never ran. The exception is ignored.
             try {
-                FlashCallbacks helper = this.screenReceiverHelper;
+                FlashCallbacks helper = this.systemDialogCallbacks;
                 FlashCallbacks.Receiver receiver = helper.receiver;
                 if (receiver != null) {
                     helper.context.unregisterReceiver(receiver);
@@ -201,7 +201,7 @@ public final class FlashService extends Service implements KoinComponent {
             // this same notification.
             startForeground(56213, buildNotification(null));
 
-            FlashCallbacks helper = this.screenReceiverHelper;
+            FlashCallbacks helper = this.systemDialogCallbacks;
             helper.callback = new FlashServiceCallback(this);
             helper.receiver = helper.new Receiver();
             FlashCallbacks.Receiver receiver = helper.receiver;
@@ -210,13 +210,13 @@ public final class FlashService extends Service implements KoinComponent {
             }
 
             // USER_PRESENT and SCREEN_ON resume the web view. SCREEN_OFF pauses it.
-            IntentFilter f1 = new IntentFilter(Intent.ACTION_USER_PRESENT);
-            f1.addAction(Intent.ACTION_SCREEN_ON);
-            registerReceiver(screenStateReceiver, f1);
+            IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+            screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
+            registerReceiver(screenStateReceiver, screenOnFilter);
 
-            IntentFilter f2 = new IntentFilter(Intent.ACTION_USER_PRESENT);
-            f2.addAction(Intent.ACTION_SCREEN_OFF);
-            registerReceiver(screenStateReceiver, f2);
+            IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+            screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(screenStateReceiver, screenOffFilter);
         }
 
         // A start without a "url" extra, or with a null intent, leaves url null, and checkNotNull
@@ -226,13 +226,11 @@ public final class FlashService extends Service implements KoinComponent {
         OverlayController overlay = getOverlayController();
         String url = this.url;
         Intrinsics.checkNotNull(url);
-        Intrinsics.checkNotNullParameter(url, "url");
         overlay.showView(overlay.touchBlockView);
         overlay.showView(overlay.pipOverlayView);
 
         PipOverlayView pipOverlayView = overlay.pipOverlayView;
         Objects.requireNonNull(pipOverlayView);
-        Intrinsics.checkNotNullParameter(url, "url");
         pipOverlayView.curUrl = url;
 
         // Site specific margins around the web view
@@ -309,10 +307,7 @@ public final class FlashService extends Service implements KoinComponent {
         }
 
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "19213").setContentTitle(title).setContentText("Running").setSmallIcon(R.drawable.ic_baseline_play_arrow_24).setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC).setColor(ContextCompat.getColor(this, R.color.default_container_color)).setStyle(mediaStyle).setLargeIcon(img).setAutoCancel(false);
-        Intrinsics.checkNotNullExpressionValue(builder, "Builder(this, CHANNEL_ID…    .setAutoCancel(false)");
-        Notification notification = builder.build();
-        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
-        return notification;
+        return builder.build();
     }
 
     /**
