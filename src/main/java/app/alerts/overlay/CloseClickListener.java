@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-
 /**
  * Logs the close, destroys the web view, then finishes the service.
  */

@@ -6,7 +6,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;

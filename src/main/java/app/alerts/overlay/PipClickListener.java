@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-
 /**
  * Toggles the overlay size: in pip mode the click expands, otherwise it minimizes.
  */

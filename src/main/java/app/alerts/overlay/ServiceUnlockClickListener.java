@@ -2,7 +2,6 @@ package app.alerts.overlay;
 
 import android.view.View;
 
-
 /**
  * Hides the overlay only on a second click within 400 ms of the previous one.
  */
